@@ -1,0 +1,113 @@
+package com.obririx.DASH;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the real Frogger activity and its real-time engine, handing it input as real events
+ * and waiting on the game thread with bounded waits while idling the main looper.
+ */
+class GameDriver {
+	ActivityController<Frogger> controller;
+	Frogger activity;
+
+	GameDriver start() {
+		// the host's media player learns the app's sounds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		controller = Robolectric.buildActivity(Frogger.class).setup();
+		activity = controller.get();
+		return this;
+	}
+
+	DashEngine engine() {
+		return Frogger.ash;
+	}
+
+	AppState state() {
+		return engine().m_state;
+	}
+
+	/** Lets the game run for ms milliseconds of real time. */
+	void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the game until the condition holds; false if it did not within ms. */
+	boolean waitFor(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			SystemClock.sleep(10);
+		}
+		return condition.getAsBoolean();
+	}
+
+	void toMainMenu() {
+		if (!waitFor(() -> state() instanceof gs_MainMenu && ((gs_MainMenu) state()).m_state == gs_MainMenu.EMMS.PLAYING, 8000))
+			throw new AssertionError("the main menu did not open");
+	}
+
+	void key(int keyCode) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		run(150);
+	}
+
+	void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(150);
+	}
+
+	void slide(int x0, int y0, int x1, int y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		run(60);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		run(150);
+	}
+
+	/** Saves what the engine view shows as a PNG. */
+	void screenshot(String path) throws Exception {
+		DashEngine view = engine();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	void stop() {
+		if (controller != null && !activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,28 @@
+package com.obririx.DASH;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	GameDriver game = new GameDriver();
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	@Test
+	public void splashGivesWayToTheMainMenu() {
+		game.start();
+		assertTrue(game.state() instanceof gs_FTI);
+		game.run(2000);
+		assertTrue("splash shows for 3 s", game.state() instanceof gs_FTI);
+		game.toMainMenu();
+		assertTrue(((gs_MainMenu) game.state()).m_subState.m_menuType == 0);
+	}
+}
