@@ -40,12 +40,20 @@ class GameDriver {
 		return engine().m_state;
 	}
 
+	private static void nap() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Lets the game run for ms milliseconds of real time. */
 	void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			nap();
 		} while (System.currentTimeMillis() < end);
 	}
 
@@ -56,7 +64,7 @@ class GameDriver {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return true;
-			SystemClock.sleep(10);
+			nap();
 		}
 		return condition.getAsBoolean();
 	}
@@ -64,6 +72,18 @@ class GameDriver {
 	void toMainMenu() {
 		if (!waitFor(() -> state() instanceof gs_MainMenu && ((gs_MainMenu) state()).m_state == gs_MainMenu.EMMS.PLAYING, 8000))
 			throw new AssertionError("the main menu did not open");
+	}
+
+	/** Main menu, New Game, then the New Game (x 240) or Phantom (x 360) button: the level is running. */
+	gs_Frogger newGame(int buttonX) {
+		toMainMenu();
+		tap(166, 292);
+		run(800);
+		tap(buttonX, 427);
+		if (!waitFor(() -> state() instanceof gs_Frogger && ((gs_Frogger) state()).m_cars.size() > 0, 5000))
+			throw new AssertionError("the level did not start");
+		run(200);
+		return (gs_Frogger) state();
 	}
 
 	void key(int keyCode) {

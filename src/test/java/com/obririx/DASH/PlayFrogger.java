@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the game under Robolectric, plays the script given in -Dplay
@@ -14,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Not part of the default test run: mvn -q test -Dtest=PlayFrogger -Dplay="..."
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayFrogger {
 
 	@Test
