@@ -69,6 +69,22 @@ class GameDriver {
 		return condition.getAsBoolean();
 	}
 
+	/** The menu shown now: the main menu's, or the pause or high-score menu of a level. */
+	ss_Menu menu() {
+		AppState s = state();
+		if (s instanceof gs_MainMenu)
+			return ((gs_MainMenu) s).m_subState;
+		gs_Frogger level = (gs_Frogger) s;
+		return (ss_Menu) (level.m_pauseState != null ? level.m_pauseState : level.m_hsState);
+	}
+
+	/** Waits until the menu has moved to this screen. */
+	void waitForMenu(ss_Menu.EMMS screen) {
+		if (!waitFor(() -> menu() != null && menu().m_state == screen, 3000))
+			throw new AssertionError("the menu did not show " + screen);
+		run(100);
+	}
+
 	void toMainMenu() {
 		if (!waitFor(() -> state() instanceof gs_MainMenu && ((gs_MainMenu) state()).m_state == gs_MainMenu.EMMS.PLAYING, 8000))
 			throw new AssertionError("the main menu did not open");
