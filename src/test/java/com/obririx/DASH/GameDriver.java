@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -100,6 +101,50 @@ class GameDriver {
 			throw new AssertionError("the level did not start");
 		run(200);
 		return (gs_Frogger) state();
+	}
+
+	static final int TILE = gs_Frogger.TILESIZE_H;
+
+	int row(gs_Frogger level) {
+		return level.m_frogger.pos.y / TILE;
+	}
+
+	/** Presses a direction key and waits until the frog has landed. */
+	void hop(gs_Frogger level, int keyCode) {
+		Vector2D from = new Vector2D(level.m_frogger.pos.x, level.m_frogger.pos.y);
+		key(keyCode);
+		check(waitFor(() -> level.m_frogger.isIdle() && level.m_frogger.pos.y % TILE == 0
+			&& (level.m_frogger.pos.y != from.y || level.m_frogger.pos.x != from.x), 2000));
+	}
+
+	/** Waits until no object of the lane on this row is near the frog's column. */
+	void waitForGapAbove(gs_Frogger level, Vector<TopDownWorldObj> objects, int row) {
+		check(waitFor(() -> {
+			int x = level.m_frogger.pos.x;
+			for (TopDownWorldObj o : new Vector<TopDownWorldObj>(objects))
+				if (o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x - 40)
+					return false;
+			return true;
+		}, 15000));
+	}
+
+	/** With deaths ignored crosses the road, then drowns next to a turtle; the life is lost at once. */
+	void drown(gs_Frogger level) {
+		gs_Frogger.m_hax = true;
+		while (row(level) > 6)
+			hop(level, KeyEvent.KEYCODE_DPAD_UP);
+		gs_Frogger.m_hax = false;
+		waitForGapAbove(level, level.m_turtles, 5);
+		int lives = level.sg.numLives;
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		check(waitFor(() -> level.m_frogger.isDead(), 3000));
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		check(waitFor(() -> level.sg.numLives == lives - 1, 1000));
+	}
+
+	private static void check(boolean condition) {
+		if (!condition)
+			throw new AssertionError("the game did not get there in time");
 	}
 
 	void key(int keyCode) {

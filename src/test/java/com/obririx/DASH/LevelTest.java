@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.util.Vector;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
-	static final int TILE = gs_Frogger.TILESIZE_H;
 	GameDriver game = new GameDriver();
 
 	@After
@@ -24,37 +21,14 @@ public class LevelTest {
 		game.stop();
 	}
 
-	int row(gs_Frogger level) {
-		return level.m_frogger.pos.y / TILE;
-	}
-
-	/** Presses a direction key and waits until the frog has landed. */
-	void hop(gs_Frogger level, int keyCode) {
-		Vector2D from = new Vector2D(level.m_frogger.pos.x, level.m_frogger.pos.y);
-		game.key(keyCode);
-		assertTrue(game.waitFor(() -> level.m_frogger.isIdle() && level.m_frogger.pos.y % TILE == 0
-			&& (level.m_frogger.pos.y != from.y || level.m_frogger.pos.x != from.x), 2000));
-	}
-
-	/** Waits until no object of the lane on this row is near the frog's column. */
-	void waitForGapAbove(gs_Frogger level, Vector<TopDownWorldObj> objects, int row) {
-		assertTrue(game.waitFor(() -> {
-			int x = level.m_frogger.pos.x;
-			for (TopDownWorldObj o : new Vector<TopDownWorldObj>(objects))
-				if (o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x - 40)
-					return false;
-			return true;
-		}, 15000));
-	}
-
 	@Test
 	public void upKeyMovesTheFrogOneRowAndScoresTen() {
 		gs_Frogger level = game.start().newGame(240);
 		assertEquals(0, level.m_levelID);
-		assertEquals(12, row(level));
+		assertEquals(12, game.row(level));
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(game.waitFor(() -> level.sg.score == 10, 1000));
-		assertEquals(11, row(level));
+		assertEquals(11, game.row(level));
 		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("a row reached before scores nothing", 10, level.sg.score);
@@ -66,7 +40,7 @@ public class LevelTest {
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue("a car comes", game.waitFor(() -> level.m_frogger.m_state == AvatarFrogger.FS_FLAT, 15000));
 		assertTrue(game.waitFor(() -> level.sg.numLives == 2, 5000));
-		assertEquals(12, row(level));
+		assertEquals(12, game.row(level));
 	}
 
 	@Test
@@ -74,34 +48,34 @@ public class LevelTest {
 		gs_Frogger level = game.start().newGame(240);
 		gs_Frogger.m_hax = true;
 		for (int i = 0; i < 6; i++)
-			hop(level, KeyEvent.KEYCODE_DPAD_UP);
-		assertEquals("the median", 6, row(level));
+			game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals("the median", 6, game.row(level));
 		gs_Frogger.m_hax = false;
 		game.run(300);
 		assertFalse(level.m_frogger.isFail());
 
-		waitForGapAbove(level, level.m_turtles, 5);
+		game.waitForGapAbove(level, level.m_turtles, 5);
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue("water", game.waitFor(() -> level.m_frogger.m_state == AvatarFrogger.FS_SPLASH, 1000));
 		assertTrue(game.waitFor(() -> level.sg.numLives == 2, 5000));
 
 		gs_Frogger.m_hax = true;
 		for (int i = 0; i < 8; i++)
-			hop(level, KeyEvent.KEYCODE_DPAD_UP);
+			game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue("a log comes", game.waitFor(() -> level.m_frogger.onPlatform
 			&& level.m_frogger.pPlatform instanceof EnemyLog, 15000));
 		TopDownWorldObj log = level.m_frogger.pPlatform;
 		int x = level.m_frogger.pos.x, logX = log.pos.x;
 		game.run(500);
 		assertTrue(log.pos.x > logX);
-		assertEquals(log.pos.x - logX, level.m_frogger.pos.x - x, TILE / 4);
+		assertEquals(log.pos.x - logX, level.m_frogger.pos.x - x, gs_Frogger.TILESIZE_W / 4);
 	}
 
 	/** Crosses to the top row, steps sideways into a free goal and takes the next frog. */
 	void reachAGoal(gs_Frogger level) {
 		int goals = level.numGoalsAchieved;
-		while (row(level) > 1)
-			hop(level, KeyEvent.KEYCODE_DPAD_UP);
+		while (game.row(level) > 1)
+			game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		while (level.numGoalsAchieved == goals) {
 			assertTrue(game.waitFor(() -> level.numGoalsAchieved > goals || level.m_frogger.isIdle(), 2000));
@@ -126,7 +100,7 @@ public class LevelTest {
 		for (int goal = 1; goal <= 5; goal++) {
 			reachAGoal(level);
 			if (goal < 5)
-				assertEquals("the next frog starts at the bottom", 12, row(level));
+				assertEquals("the next frog starts at the bottom", 12, game.row(level));
 		}
 		assertTrue(game.waitFor(() -> level.m_levelID == 1, 2000));
 		assertEquals(5, level.numGoals);

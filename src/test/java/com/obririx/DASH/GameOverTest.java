@@ -1,0 +1,59 @@
+package com.obririx.DASH;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameOverTest {
+	GameDriver game = new GameDriver();
+
+	@After
+	public void tearDown() {
+		gs_Frogger.m_hax = false;
+		game.stop();
+	}
+
+	@Test
+	public void losingEveryLifeEndsTheGameAndPhantomReplaysIt() throws Exception {
+		gs_Frogger level = game.start().newGame(240);
+		for (int life = 0; life < 4; life++)
+			game.drown(level);
+		assertEquals(-1, level.sg.numLives);
+		assertTrue(level.m_GameOver);
+		assertTrue("the high-score menu", game.waitFor(() -> level.m_hsState != null, 8000));
+		game.waitForMenu(ss_Menu.EMMS.HIGHSCORE);
+		assertEquals(2, game.menu().m_menuType);
+
+		int score = level.sg.score;
+		assertTrue(score > 0);
+		assertEquals(score, level.sp.getPref("highScore"));
+		assertEquals(1, level.sp.getPref("ghostAvailable"));
+		SaveGame saved = new SaveGame(level.sp, DashStorage.loadData("SaveData"));
+		assertEquals(score, saved.score);
+		assertTrue(DashStorage.checkFile("SaveGhostData"));
+
+		game.tap(353, 400);
+		assertTrue(game.waitFor(() -> game.state() instanceof gs_MainMenu, 2000));
+		game.toMainMenu();
+		game.tap(166, 292);
+		game.waitForMenu(ss_Menu.EMMS.NEWGAME);
+		assertNotNull("Phantom is offered", game.menu().m_menu.getChildByID(ss_Menu.MMO_GHOSTMODE));
+
+		game.tap(337, 400);
+		assertTrue(game.waitFor(() -> game.state() instanceof gs_Frogger && ((gs_Frogger) game.state()).m_ghostFrogger != null, 3000));
+		gs_Frogger phantom = (gs_Frogger) game.state();
+		assertTrue(phantom.m_playGhostMode);
+		assertTrue("the ghost file is read back", phantom.m_gd.m_loadedCommands.size() >= 24);
+		assertTrue("the ghost climbs to the median as the recorded run did",
+			game.waitFor(() -> phantom.m_ghostFrogger.pos.y == 6 * GameDriver.TILE, 8000));
+		assertEquals("the player has not moved", 12, game.row(phantom));
+		assertTrue(phantom.m_drawGhostFrogger);
+		assertTrue("its score is shown", phantom.m_ghostScore >= 50);
+	}
+}
