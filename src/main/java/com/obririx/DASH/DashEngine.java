@@ -158,6 +158,7 @@ public class DashEngine extends View implements AppStateHandler {
 	// the engine is shown again: the loop and the state resume
 	public void showNotify() {
 		m_thread.unpause();
+		isHomeKey = false;
 	}
 
 	@Override
@@ -378,7 +379,6 @@ public class DashEngine extends View implements AppStateHandler {
 				return false;
 			m_paused = false;
 			m_state.Resume();
-			isHomeKey = false;
 			return true;
 		}
 	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -175,6 +176,26 @@ class GameDriver {
 		run(60);
 		touch(MotionEvent.ACTION_UP, x1, y1);
 		run(150);
+	}
+
+	/** A private field of the program, read as a test sees it. */
+	static Object field(Object owner, Class<?> type, String name) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static SoundPlayer_Android sound() {
+		return (SoundPlayer_Android) ((SoundPlayer) field(null, DashResourceProvider.class, "soundPlayer")).impl;
+	}
+
+	/** The music player that the sound player started, if any. */
+	static MediaPlayer music() {
+		return (MediaPlayer) field(sound(), SoundPlayer_Android.class, "player");
 	}
 
 	/** Saves what the engine view shows as a PNG. */

@@ -2,9 +2,12 @@ package com.obririx.DASH;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,16 +25,20 @@ public class LevelTest {
 	}
 
 	@Test
-	public void upKeyMovesTheFrogOneRowAndScoresTen() {
+	public void upKeyOrSlideMovesTheFrogOneRowAndScoresTen() {
 		gs_Frogger level = game.start().newGame(240);
 		assertEquals(0, level.m_levelID);
 		assertEquals(12, game.row(level));
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(game.waitFor(() -> level.sg.score == 10, 1000));
 		assertEquals(11, game.row(level));
-		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
-		game.key(KeyEvent.KEYCODE_DPAD_UP);
+		game.hop(level, KeyEvent.KEYCODE_DPAD_DOWN);
+		game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("a row reached before scores nothing", 10, level.sg.score);
+		assertEquals("Slide by default", gs_Frogger.SLIDE, level.m_inputMode);
+		game.slide(240, 500, 240, 380);
+		assertTrue("a slide up moves the frog up", game.waitFor(() -> level.sg.score == 20, 1000));
+		assertEquals(10, game.row(level));
 	}
 
 	@Test
@@ -109,5 +116,13 @@ public class LevelTest {
 		SaveGame saved = new SaveGame(level.sp, DashStorage.loadData("SaveData"));
 		assertEquals(1, saved.currLevel);
 		assertEquals(level.sg.score, saved.score);
+
+		View interstitial = Frogger.interstitialAd._interstitialLayout;
+		assertTrue("the interstitial shows", game.waitFor(() -> interstitial.getVisibility() == View.VISIBLE, 1000));
+		assertNotNull("over the paused game", level.m_pauseState);
+		game.activity.onBackPressed();
+		assertEquals(View.GONE, interstitial.getVisibility());
+		assertTrue("back closes it and the game goes on", game.waitFor(() -> level.m_pauseState == null, 1000));
+		assertSame(level, game.state());
 	}
 }

@@ -1,6 +1,10 @@
 package com.obririx.DASH;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,19 @@ public class StartTest {
 
 	@Test
 	public void splashGivesWayToTheMainMenu() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			startToMainMenu();
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("Exception"));
+		assertTrue(printed.toString().contains("move to menu"));
+	}
+
+	void startToMainMenu() {
 		game.start();
 		assertTrue(game.state() instanceof gs_FTI);
 		game.run(2000);
