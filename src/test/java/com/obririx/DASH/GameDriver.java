@@ -129,15 +129,21 @@ class GameDriver {
 		}, 15000));
 	}
 
-	/** With deaths ignored crosses the road, then drowns next to a turtle; the life is lost at once. */
+	/** With deaths ignored crosses the road, then jumps into the water beside a turtle; the life is lost at once. */
 	void drown(gs_Frogger level) {
 		gs_Frogger.m_hax = true;
 		while (row(level) > 6)
 			hop(level, KeyEvent.KEYCODE_DPAD_UP);
 		gs_Frogger.m_hax = false;
-		waitForGapAbove(level, level.m_turtles, 5);
 		int lives = level.sg.numLives;
-		key(KeyEvent.KEYCODE_DPAD_UP);
+		for (int tries = 0; !level.m_frogger.isFail(); tries++) {
+			check(tries < 3);
+			if (row(level) < 6)
+				hop(level, KeyEvent.KEYCODE_DPAD_DOWN);
+			waitForGapAbove(level, level.m_turtles, 5);
+			key(KeyEvent.KEYCODE_DPAD_UP);
+			waitFor(() -> level.m_frogger.isFail(), 1000);
+		}
 		check(waitFor(() -> level.m_frogger.isDead(), 3000));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		check(waitFor(() -> level.sg.numLives == lives - 1, 1000));
@@ -209,6 +215,7 @@ class GameDriver {
 	}
 
 	void stop() {
+		gs_Frogger.m_hax = false;
 		if (controller != null && !activity.isDestroyed())
 			controller.pause().stop().destroy();
 	}

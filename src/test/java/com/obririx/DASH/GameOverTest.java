@@ -15,7 +15,6 @@ public class GameOverTest {
 
 	@After
 	public void tearDown() {
-		gs_Frogger.m_hax = false;
 		game.stop();
 	}
 

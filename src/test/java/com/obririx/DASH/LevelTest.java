@@ -20,7 +20,6 @@ public class LevelTest {
 
 	@After
 	public void tearDown() {
-		gs_Frogger.m_hax = false;
 		game.stop();
 	}
 
@@ -53,18 +52,11 @@ public class LevelTest {
 	@Test
 	public void waterKillsOffAPlatformAndALogCarriesTheFrog() {
 		gs_Frogger level = game.start().newGame(240);
-		gs_Frogger.m_hax = true;
-		for (int i = 0; i < 6; i++)
-			game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
-		assertEquals("the median", 6, game.row(level));
-		gs_Frogger.m_hax = false;
-		game.run(300);
-		assertFalse(level.m_frogger.isFail());
-
-		game.waitForGapAbove(level, level.m_turtles, 5);
-		game.key(KeyEvent.KEYCODE_DPAD_UP);
-		assertTrue("water", game.waitFor(() -> level.m_frogger.m_state == AvatarFrogger.FS_SPLASH, 1000));
-		assertTrue(game.waitFor(() -> level.sg.numLives == 2, 5000));
+		game.drown(level);
+		assertEquals(2, level.sg.numLives);
+		sEventData death = level.m_gd.m_events.elementAt(level.m_gd.m_events.size() - 2);
+		assertEquals("it fell in the water", 2, death.fevent);
+		assertEquals("the next frog starts at the bottom", 12, game.row(level));
 
 		gs_Frogger.m_hax = true;
 		for (int i = 0; i < 8; i++)
