@@ -28,7 +28,6 @@ public class DashEngine extends View implements AppStateHandler {
 	public static boolean isHomeKey = false;
 	public static boolean drawSoftKeys = false;
 	public static DashFont softkeyFont = null;
-	private static String m_leftSoftKey = "", m_rightSoftKey = "";
 	private static boolean m_isDemo = false;
 	private static boolean m_isAdSupported = false;
 
@@ -84,12 +83,11 @@ public class DashEngine extends View implements AppStateHandler {
 
 	/* ~SECTION STATIC ACCESS */
 
+	// a touch screen has no soft keys to label (drawSoftKeys stays off)
 	public static void setLeftSoftKey(String left) {
-		m_leftSoftKey = left;
 	}
 
 	public static void setRightSoftKey(String right) {
-		m_rightSoftKey = right;
 	}
 
 	public static boolean isDemo() {
@@ -292,12 +290,6 @@ public class DashEngine extends View implements AppStateHandler {
 			m_state.Update();
 			m_backBuffer.eraseColor(0xff000000);
 			m_state.Render(m_g);
-			if (drawSoftKeys && softkeyFont != null) {
-				int y = DashResourceProvider.getScreenHeight();
-				m_g.fillRect(0, y, getWidth(), getHeight() - y, 0);
-				softkeyFont.drawString(m_g, m_leftSoftKey, 0, y, Graphics.TOPLEFT);
-				softkeyFont.drawString(m_g, m_rightSoftKey, getWidth(), y, Graphics.TOP | Graphics.RIGHT);
-			}
 		}
 		postInvalidate();
 		if (applyAdDelay == 1 && System.currentTimeMillis() - adTimeVal > AD_DELAY_TIME) {
