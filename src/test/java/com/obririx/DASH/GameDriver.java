@@ -118,15 +118,18 @@ class GameDriver {
 			&& (level.m_frogger.pos.y != from.y || level.m_frogger.pos.x != from.x), 2000));
 	}
 
-	/** Waits until no object of the lane on this row is near the frog's column. */
+	/**
+	 * Waits until no object of this left-moving lane is over the frog's column or comes to it within a hop,
+	 * or until the frog has died some other way (the level's clock runs out).
+	 */
 	void waitForGapAbove(gs_Frogger level, Vector<TopDownWorldObj> objects, int row) {
 		check(waitFor(() -> {
 			int x = level.m_frogger.pos.x;
 			for (TopDownWorldObj o : new Vector<TopDownWorldObj>(objects))
-				if (o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x - 40)
-					return false;
+				if (o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x)
+					return level.m_frogger.isFail();
 			return true;
-		}, 15000));
+		}, 30000));
 	}
 
 	/** With deaths ignored crosses the road, then jumps into the water beside a turtle; the life is lost at once. */

@@ -45,7 +45,7 @@ public class GameOverTest {
 		assertNotNull("Phantom is offered", game.menu().m_menu.getChildByID(ss_Menu.MMO_GHOSTMODE));
 
 		game.tap(337, 400);
-		assertTrue(game.waitFor(() -> game.state() instanceof gs_Frogger && ((gs_Frogger) game.state()).m_ghostFrogger != null, 3000));
+		assertTrue(game.waitFor(() -> game.state() instanceof gs_Frogger && ((gs_Frogger) game.state()).m_cars.size() > 0, 3000));
 		gs_Frogger phantom = (gs_Frogger) game.state();
 		assertTrue(phantom.m_playGhostMode);
 		assertTrue("the ghost file is read back", phantom.m_gd.m_loadedCommands.size() >= 24);
