@@ -1018,7 +1018,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 							} catch (Exception e) {
 								System.out.println("Couldn't store savegames");
 							}
-							sp.setPref("ghostAvailable", 1);
 							m_gameEventType = EGE_HIGHSCORE;
 							return;
 						case EGE_HIGHSCORE:
@@ -2322,6 +2321,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					dos.flush();
 					byte[] ghost = baos.toByteArray();
 					DashStorage.storeData("SaveGhostData",ghost);
+					sp.setPref("ghostAvailable", 1);
 					dos.close();
 					baos.close();
 				} catch (Exception e) {

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -25,10 +27,12 @@ import java.util.function.BooleanSupplier;
 class GameDriver {
 	ActivityController<Frogger> controller;
 	Frogger activity;
+	private long idled;
 
 	GameDriver start() {
-		// the host's media player learns the app's sounds
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// the host's media player learns the app's sounds, an hour long: its shadow doubles its events each time a looping track wraps
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		idled = System.currentTimeMillis();
 		controller = Robolectric.buildActivity(Frogger.class).setup();
 		activity = controller.get();
 		return this;
@@ -50,11 +54,18 @@ class GameDriver {
 		}
 	}
 
+	/** Runs the UI work that is due, the main looper's clock moving with the real time that passed. */
+	private void idle() {
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - idled));
+		idled = now;
+	}
+
 	/** Lets the game run for ms milliseconds of real time. */
 	void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			nap();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -63,7 +74,7 @@ class GameDriver {
 	boolean waitFor(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean())
 				return true;
 			nap();
@@ -207,9 +218,9 @@ class GameDriver {
 		return (MediaPlayer) field(sound(), SoundPlayer_Android.class, "player");
 	}
 
-	/** Saves what the engine view shows as a PNG. */
+	/** Saves what the screen shows, the activity's whole window, as a PNG. */
 	void screenshot(String path) throws Exception {
-		DashEngine view = engine();
+		View view = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(path)) {

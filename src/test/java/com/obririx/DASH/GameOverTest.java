@@ -1,8 +1,13 @@
 package com.obririx.DASH;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +20,29 @@ public class GameOverTest {
 
 	@After
 	public void tearDown() {
+		gs_Frogger.GAME_TIMER_PERIOD = 30000;
 		game.stop();
+	}
+
+	@Test
+	public void aGameOverWithNoPointsRecordsNoRunAndOffersNoPhantom() {
+		gs_Frogger.GAME_TIMER_PERIOD = 1000;
+		gs_Frogger level = game.start().newGame(240);
+		for (int life = 0; life < 4; life++) {
+			assertTrue("the level clock runs out", game.waitFor(() -> level.m_frogger.isDead(), 4000));
+			game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		assertTrue(game.waitFor(() -> level.m_hsState != null, 8000));
+		assertEquals(0, level.sg.score);
+		assertFalse(DashStorage.checkFile("SaveGhostData"));
+		assertNotEquals(1, level.sp.getPref("ghostAvailable"));
+
+		game.waitForMenu(ss_Menu.EMMS.HIGHSCORE);
+		game.tap(353, 400);
+		game.toMainMenu();
+		game.tap(166, 292);
+		game.waitForMenu(ss_Menu.EMMS.NEWGAME);
+		assertNull("no Phantom without a recorded run", game.menu().m_menu.getChildByID(ss_Menu.MMO_GHOSTMODE));
 	}
 
 	@Test

@@ -112,9 +112,14 @@ public class LevelTest {
 		View interstitial = Frogger.interstitialAd._interstitialLayout;
 		assertTrue("the interstitial shows", game.waitFor(() -> interstitial.getVisibility() == View.VISIBLE, 1000));
 		assertNotNull("over the paused game", level.m_pauseState);
-		game.activity.onBackPressed();
-		assertEquals(View.GONE, interstitial.getVisibility());
-		assertTrue("back closes it and the game goes on", game.waitFor(() -> level.m_pauseState == null, 1000));
+		View close = (View) GameDriver.field(Frogger.interstitialAd, Advertisement.class, "_closeView");
+		long shown = System.currentTimeMillis();
+		assertEquals(View.GONE, close.getVisibility());
+		assertTrue(game.waitFor(() -> close.getVisibility() == View.VISIBLE, 9000));
+		assertTrue("CLOSE AD comes after 7 s", System.currentTimeMillis() - shown > 6000);
+		game.tap(240, 123);
+		assertEquals("a tap on CLOSE AD closes it", View.GONE, interstitial.getVisibility());
+		assertNotNull("the paused game shows again", level.m_pauseState);
 		assertSame(level, game.state());
 	}
 }

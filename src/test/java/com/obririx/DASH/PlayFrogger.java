@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs the game under Robolectric, plays the script given in -Dplay
  * ("wait:MS", "key:up|down|left|right|select|back", "tap:X,Y", "slide:X0,Y0,X1,Y1")
- * and saves what the engine shows as target/frogger.png.
+ * and saves what the screen shows as target/frogger.png.
  * Not part of the default test run: mvn -q test -Dtest=PlayFrogger -Dplay="..."
  */
 @RunWith(RobolectricTestRunner.class)
