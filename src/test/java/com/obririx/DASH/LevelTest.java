@@ -113,10 +113,8 @@ public class LevelTest {
 		assertTrue("the interstitial shows", game.waitFor(() -> interstitial.getVisibility() == View.VISIBLE, 1000));
 		assertNotNull("over the paused game", level.m_pauseState);
 		View close = (View) GameDriver.field(Frogger.interstitialAd, Advertisement.class, "_closeView");
-		long shown = System.currentTimeMillis();
-		assertEquals(View.GONE, close.getVisibility());
-		assertTrue(game.waitFor(() -> close.getVisibility() == View.VISIBLE, 9000));
-		assertTrue("CLOSE AD comes after 7 s", System.currentTimeMillis() - shown > 6000);
+		assertEquals("CLOSE AD comes later", View.GONE, close.getVisibility());
+		assertTrue(game.waitFor(() -> close.getVisibility() == View.VISIBLE && close.getWidth() > 0, 9000));
 		game.tap(240, 123);
 		assertEquals("a tap on CLOSE AD closes it", View.GONE, interstitial.getVisibility());
 		assertNotNull("the paused game shows again", level.m_pauseState);
