@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 	GameDriver game = new GameDriver();
+	final int levelClock = gs_Frogger.GAME_TIMER_PERIOD;
 
 	@After
 	public void tearDown() {
-		gs_Frogger.GAME_TIMER_PERIOD = 30000;
+		gs_Frogger.GAME_TIMER_PERIOD = levelClock;
 		game.stop();
 	}
 
