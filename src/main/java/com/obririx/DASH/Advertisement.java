@@ -190,7 +190,8 @@ public class Advertisement implements MMAdView.MMAdListener
 		boolean isSuccess = true;
 		if ( false == isVisible)
 		{
-			_adWhirlLayout.setVisibility( ViewGroup.INVISIBLE);
+			if (_adWhirlLayout != null)
+				_adWhirlLayout.setVisibility( ViewGroup.INVISIBLE);
 		}
 		else
 		{

@@ -409,8 +409,8 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 	            	                    {
 	                                		if ((vel.x < 0) && (pos.x == pPlatform.pos.x))
 	    	                            	{
-	    	                            		pos.x += TILESIZE_W;
-		                            			m_jumpTarget.x += TILESIZE_W;
+	    	                            		pos.x -= TILESIZE_W;
+		                            			m_jumpTarget.x -= TILESIZE_W;
 	    	                            	}
 	            	                    }
                                 	}
@@ -433,8 +433,8 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 	            	                    {
 	                                		if ((vel.y < 0) && (pos.y == pPlatform.pos.y))
 	    	                            	{
-		                            			pos.y += TILESIZE_H;
-	    	                            		m_jumpTarget.y += TILESIZE_H;
+		                            			pos.y -= TILESIZE_H;
+	    	                            		m_jumpTarget.y -= TILESIZE_H;
 	    	                            	}
 	            	                    }
                                 	}

@@ -67,7 +67,7 @@ public class DashFont {
         Bitmap tmp = FS.getImageRaw(m_resID, false);
         if (tmp == null) {
             System.out.println("error allocating DashFont " + fileID);
-        } else {
+        } else if (m_format != null) {
             m_fntW = tmp.getWidth() / m_format.length();
             m_fntH = tmp.getHeight();
 
@@ -229,7 +229,9 @@ public class DashFont {
                 int frameTmp = m_format.indexOf(str.charAt(i));
 
                 if (frameTmp == -1) {
-                    x = (int) (x + ((float) m_fntW + (m_spacify ? 1f : 0f)) * scale);
+                    if (m_slice != null) { // unsliced glyphs are placed by their index
+                        x = (int) (x + ((float) m_fntW + (m_spacify ? 1f : 0f)) * scale);
+                    }
                 } else if (m_slice != null) {
                     int[] frame = m_slice.frameData(frameTmp);
 

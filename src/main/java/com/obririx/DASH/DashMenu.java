@@ -164,8 +164,6 @@ public final class DashMenu{
 				i_off -= dy/2-i_h/2;
 			}
 		}
-		int xoff=px+8;
-		if (selector_image!=null) xoff+=selector_image.getWidth();
 		int yoff =-i_off;
 		for (i=0;i<menuItems.size();i++){
 			DashMenuItem mi = menuItems.elementAt(i);
@@ -178,8 +176,8 @@ public final class DashMenu{
 				yoff+=i_d;
 				continue;
 			}
-			int i_w = dx+xoff;
-			if (xoff<x
+			int i_w = dx+px;
+			if (px<x
 						&&   i_w>x
 						&&   py+yoff<y
 						&&   py+yoff+i_d>y){return i;}

@@ -80,7 +80,7 @@ public class DashMenuItem{
 		int headerH=m_options.elementAt(0).m_dst.getHeight();
 		m_height=Math.max((this.m_height)/2,(newOption.getHeight())+headerH);
 		if (iconIdx!=-1) {
-			m_height=Math.max((m_height)/2,(m_icons.getHeight())+headerH);
+			m_height=Math.max(m_height,(m_icons.getHeight())+headerH);
 		}
 		if(m_options.size()==1){
 			currOption=1;

@@ -30,7 +30,7 @@ public class DashResourceProvider extends FS implements GameDefines {
 	 */
 	private static Random m_Random = new Random();
 
-	static public float m_drawingAlpha;
+	static public float m_drawingAlpha = 1.0f;
 
 	/* ~SECTION SOUND */
 

@@ -73,7 +73,7 @@ private int m_borderColor;
    */
   public void addText(String text)
   {
-    String newText[] = m_font.wrap(text, dx);
+    String newText[] = m_font.wrap(text, dx - 4);
     if (m_text != null)
     {
       String completeText[] = new String[m_text.length + newText.length];
@@ -109,7 +109,7 @@ private int m_borderColor;
 		
 		// get the numbers of lines that can be drawn on the screen size.
 		i = (clipy - yoff) / yspacing;
-		l = i + (cliph / yspacing);
+		l = (clipy + cliph - yoff + yspacing - 1) / yspacing;
 	    yoff -= m_scrollCursor;
 
 		if(i < 0) i = 0;

@@ -17,15 +17,18 @@ public class DashStorage
 	{
 		byte[] bytes = s.getBytes();
 		int result = FS.writeRMS(index, bytes);
-		return result == s.length();
+		return result == bytes.length;
 	}
 	
 	public static void storeData(String id, byte[] data) throws Exception
 	{
 		try{
 			FileOutputStream fos = Frogger.me.openFileOutput(id, 0);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{

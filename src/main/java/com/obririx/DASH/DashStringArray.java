@@ -15,6 +15,8 @@ public class DashStringArray
 	public DashStringArray(int resID)
 	{
 		m_resID = resID;
+		m_strStart = new Vector<Integer>();
+		m_strLen = new Vector<Integer>();
 	}
 
 	public int getNumStrings()

@@ -119,6 +119,6 @@ public void DeserializeData(DataInputStream br)
 
 		} catch( Exception ex ) {
 		}
-		InitLog(m_startTime, uid, pos.x, pos.y, lane, m_numTiles, hasFrog, hasSnake);
+		InitLog(m_startTime, uid, m_startX, pos.y, lane, m_numTiles, hasFrog, hasSnake);
 	}
 };

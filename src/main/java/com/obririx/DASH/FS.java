@@ -116,9 +116,10 @@ public class FS {
 		else {
 			try {
 
-				Bitmap img = BitmapFactory.decodeStream(
-					new DataInputStream(Frogger.me.getResources().openRawResource(
-						2130968577 + fileID)));
+				DataInputStream in = new DataInputStream(Frogger.me.getResources().openRawResource(
+						2130968577 + fileID));
+				Bitmap img = BitmapFactory.decodeStream(in);
+				in.close();
 
 				if (isLowQuality && DashResourceProvider.m_isLowQuality) {
 					Bitmap img2 = img.copy(Bitmap.Config.ARGB_4444, false);
@@ -207,7 +208,8 @@ public class FS {
 
 	public static void trimPixelsTo(long pixels) {
 		while (pixelsLoaded > pixels) {
-			dumpOldest();
+			if (dumpOldest() == 0)
+				break;
 		}
 	}
 
@@ -388,6 +390,7 @@ public class FS {
 				baos.write(tempdata, 0, bytesread);
 				bytesread = dis.read(tempdata);
 			}
+			dis.close();
 		} catch (Exception e) {
 			try {
 				dis.close();
@@ -478,8 +481,11 @@ public class FS {
 		try {
 			// open the file
 			FileOutputStream r = openRS(id);
-			r.write(data);
-			r.close();
+			try {
+				r.write(data);
+			} finally {
+				r.close();
+			}
 		} catch (Exception e) {
 			throw e;
 		}
@@ -489,7 +495,9 @@ public class FS {
 		FileOutputStream r = null;
 		try {
 			r = Frogger.me.openFileOutput("" + id, Context.MODE_PRIVATE);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			DashError.appendError("error opening rms " + id + ", " + e + "\n");
+		}
 		return r;
 	}
 

@@ -151,8 +151,7 @@ public class Frogger extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
-				if (!ash.swivelBlock)
-					ash.onBackPressed();
+				onBackPressed();
 			} else {
 				retVal = super.onKeyDown(keyCode, event);
 			}

@@ -81,9 +81,11 @@ public class Graphics
 		{
 			curAlpha = DashResourceProvider.getDrawingAlpha();
 		}
+		int oldAlpha = m_paint.getAlpha();
 		m_paint.setAlpha(DashResourceProvider.alphaFloatToInt(curAlpha));
 		m_paint.setStyle(Paint.Style.STROKE);
 		m_canvas.drawLine(x1,y1,x2,y2,m_paint);
+		m_paint.setAlpha(oldAlpha);
 	}
 
 	public void drawRect(int x, int y, int width, int height)
@@ -121,7 +123,7 @@ public class Graphics
 
 	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	{
-		RectF tempRect = new RectF(x,y,width,height);
+		RectF tempRect = new RectF(x,y,x+width,y+height);
 		m_canvas.drawArc(tempRect,  (float)startAngle, (float)arcAngle,  false, m_paint);
 	}
 
@@ -271,7 +273,7 @@ public class Graphics
 		if (hFlip) 
 			transform_flag |= TRANS_MIRROR;
 		if (vFlip) 
-			transform_flag |= TRANS_MIRROR_ROT180;
+			transform_flag = hFlip ? TRANS_ROT180 : TRANS_MIRROR_ROT180;
 					
 		clipRect( destX, destY, w, h);
 		drawRegion(img,srcX,srcY,w,h,transform_flag,destX,destY,(TOPLEFT),scale);
@@ -347,6 +349,22 @@ public class Graphics
 		
 		boolean matrixAlter = false;
 				
+		//Anchor compensation only
+		if((anchor & RIGHT) != 0)
+		{
+			x_dest -= width;
+		}else if((anchor & HCENTER) != 0)
+		{
+			x_dest -= width >> 1;
+		}
+		if((anchor & VCENTER) != 0)
+		{
+			y_dest -= height >> 1;
+		} else if((anchor & BOTTOM) != 0)
+		{
+			y_dest -= height;
+		}
+
 		tx = x_dest;
 		ty = y_dest;
 		
@@ -365,21 +383,6 @@ public class Graphics
 		
 	
 		
-		//Anchor compensation only
-		if((anchor & RIGHT) != 0)
-		{
-			x_dest -= width;
-		}else if((anchor & HCENTER) != 0)
-		{
-			x_dest -= width >> 1;
-		}
-		if((anchor & VCENTER) != 0)
-		{
-			y_dest -= height >> 1;
-		} else if((anchor & BOTTOM) != 0)
-		{
-			y_dest -= height;
-		}
 		
 		
 		// transformation compensation
@@ -467,9 +470,9 @@ public class Graphics
 	// HELPER
 	public static int MAKE_COLOR(int R, int G, int B)
 	{
-		return (R & 0xFF) | 
+		return ((R & 0xFF) << 16) | 
 		((G & 0xFF) << 8) | 
-		(B & 0xFF) << 16;
+		(B & 0xFF);
 	}
 
 }

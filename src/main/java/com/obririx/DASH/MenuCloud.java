@@ -15,7 +15,7 @@ class MenuCloud {
 	public MenuCloud(Vector2D pos, Vector2D vel, DashImage spr, int f)
 	{
 		m_pos = pos;
-		m_startPos = pos;
+		m_startPos = new Vector2D(pos.x, pos.y);
 		m_vel = vel;
 		m_image = spr;
 		m_frame = f;

@@ -51,7 +51,7 @@ class SaveGame implements GameDefines, SPDefines
 	{
     	int mark = score / 5000;
     	int nextMark = (mark+1)*5000;
-    	if  (score + addToScore > nextMark)	// at most one extra life per call
+    	if  (score + addToScore >= nextMark)	// at most one extra life per call
     		numLives++;
     	score += addToScore;
     	if (score > sp.getPref("highScore",0))

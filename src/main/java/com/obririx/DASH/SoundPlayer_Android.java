@@ -24,6 +24,7 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
 
     private SoundPool pool = new SoundPool(MAX_SIMULTANEOUS_SOUNDS, android.media.AudioManager.STREAM_MUSIC, 0);
     private int[] sfxPoolIDs = new int[NUM_SOUNDS];
+    private int[] sfxStreamIDs = new int[NUM_SOUNDS];
     private boolean[] queuedStopFX = new boolean[NUM_SOUNDS];
     private boolean[] queuedFileFX = new boolean[NUM_SOUNDS];
     private MediaPlayer winPlayer;
@@ -48,7 +49,7 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
         p_stop();
         for(int i = 0; i < queuedFileFX.length; i++) {
             if(queuedStopFX[i] && (sfxPoolIDs[i] != -1)) {
-                pool.stop(i);
+                pool.stop(sfxStreamIDs[i]);
                 queuedStopFX[i] = false;
             }
         }
@@ -130,7 +131,7 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
     }
     private void p_stopFX(int file) {
         if(sfxPoolIDs[file] != -1) {
-            pool.stop(sfxPoolIDs[file]);
+            pool.stop(sfxStreamIDs[file]);
         }
     }
     private void p_start(MediaPlayer p, boolean loop) throws Exception {
@@ -166,12 +167,12 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
             for(int i = 0; i < queuedFileFX.length; i++) {
                 
                 if(queuedFileFX[i] && (sfxPoolIDs[i] != -1)) {
-                    pool.play(sfxPoolIDs[i], 1.0F, 1.0F, 0, 0, 1.0F);
+                    sfxStreamIDs[i] = pool.play(sfxPoolIDs[i], 1.0F, 1.0F, 0, 0, 1.0F);
                     queuedFileFX[i] = false;
                 } 
 
                 if(queuedStopFX[i] && (sfxPoolIDs[i] != -1)) {
-                    pool.stop(i);
+                    pool.stop(sfxStreamIDs[i]);
                     queuedStopFX[i] = false;
                 }
                 

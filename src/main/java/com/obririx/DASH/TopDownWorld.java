@@ -73,7 +73,7 @@ public class TopDownWorld
 			
 			DataInputStream srcBuffer = new DataInputStream( new ByteArrayInputStream(tmpBytes) );
 			int i;
-			for(i = 0; i<tmpBytes.length; i++)
+			for(i = 0; i<tileIdxs.length; i++)
 				tileIdxs[i] = srcBuffer.readInt();
 			
 			m_camX			= 0;
@@ -94,6 +94,7 @@ public class TopDownWorld
 			{	
 				if (tileIdxs[i+3] >= numFrames) tileIdxs[i+3] = -1;
 				
+				m_tiles[i] = new WorldTile((byte)0);
 				m_tiles[i].imgIndex = tileIdxs[i+3];
 			}
 			
@@ -111,7 +112,8 @@ public class TopDownWorld
 		}
 		catch(Exception e) 
 		{
-			
+			DashError.appendError("error loading level " + tileIdxResID + ", " + e + "\n");
+			return false;
 		}
 				
 		return (m_tileTextures != null);
@@ -157,7 +159,10 @@ public class TopDownWorld
 			{
 				for(int x = 0; x<worldW; x++)
 				{
-					m_tiles[y*worldW+x] = new WorldTile((byte)mapData[y*worldW + 3 + x]);
+					if (m_tiles[y*worldW+x] == null)
+						m_tiles[y*worldW+x] = new WorldTile((byte)mapData[y*worldW + 3 + x]);
+					else // keep the image index the tile strip gave it
+						m_tiles[y*worldW+x].collisionFlag = (byte)mapData[y*worldW + 3 + x];
 				}
 			}
 				
@@ -412,11 +417,9 @@ public class TopDownWorld
 		worldArea.y = target.y / m_tileSizeH;
 		if(worldArea.y <0) worldArea.y = 0;
 
-		worldArea.dx = target.dx / m_tileSizeW; 
-		if(target.x % m_tileSizeW != 0) worldArea.dx++;
+		worldArea.dx = (target.x + target.dx + m_tileSizeW - 1) / m_tileSizeW - worldArea.x;
 		if(worldArea.x + worldArea.dx >= m_worldW) worldArea.dx = m_worldW - worldArea.x;
-		worldArea.dy = target.dy / m_tileSizeH; 
-		if(target.y % m_tileSizeH != 0) worldArea.dy++;
+		worldArea.dy = (target.y + target.dy + m_tileSizeH - 1) / m_tileSizeH - worldArea.y;
 		if(worldArea.y + worldArea.dy > m_worldH) worldArea.dy = m_worldH - worldArea.y;
 		
 		for(int y = worldArea.y; y < worldArea.y + worldArea.dy && y < m_worldH; ++y)

@@ -55,6 +55,8 @@ public class Vector2D
 	
 	public void makeUnitized()
 	{
+		if( x == 0 && y == 0 )
+			return;
 		int mag = DashResourceProvider.Fsqrt(getMagSq());
 		x /= mag;
 		y /= mag;

@@ -72,6 +72,12 @@ public final class WordWrap
 					LineToCheck = WordWrapOut.elementAt (WordWrapOut.size () - 1);		
 					
 					NumOfWordsInCurrentLine = 1;
+					if (LineToCheck.endsWith ("\n"))
+					{
+						Output.addElement (LineToCheck.trim ());
+						LineToCheck = "";
+						NumOfWordsInCurrentLine = 0;
+					}
 				} 
 				else
 				{
@@ -134,6 +140,12 @@ public final class WordWrap
 						
 						LineToCheck = WordWrapOut.elementAt (WordWrapOut.size () - 1);		
 						NumOfWordsInCurrentLine = 1;
+						if (LineToCheck.endsWith ("\n"))
+						{
+							Output.addElement (LineToCheck.trim ());
+							LineToCheck = "";
+							NumOfWordsInCurrentLine = 0;
+						}
 					} 
 					else
 					{

@@ -996,6 +996,17 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 								RequestStateChange("gs_TrialSplash");
 								return;
 							}
+							if(sg.currLevel != -1) {
+								++sg.currLevel;
+								if(sg.unlockedLevels <= sg.currLevel) {
+									++sg.unlockedLevels;
+								}
+								try {
+									byte[] saveBytes = sg.serialize();
+									DashStorage.storeData("SaveData", saveBytes);
+								} catch(Exception e) {
+								}
+							}
 							m_levelID++;
 							playBGM(m_levelID);
 							if (DashEngine.isAdSupported() && Frogger.interstitialAd.isAdLaunchable()) {
@@ -1058,7 +1069,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 							//delete this car, spawn new
 							int lane = (int) m_cars.elementAt(i).lane;
 							m_cars.setElementAt(null, i);
-							m_cars.removeElementAt(i);
+							m_cars.removeElementAt(i--);
 							s.objectCount--;
 							if (s.objectCount < s.maxSpawn) {
 								spawnCar(lane, currTime, s.speed, (int) (s.objectCount * TILESIZE_W));
@@ -1072,7 +1083,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 								//delete this car, spawn new
 								int lane = (int) m_cars.elementAt(i).lane;
 								m_cars.setElementAt(null, i);
-								m_cars.removeElementAt(i);
+								m_cars.removeElementAt(i--);
 								s.objectCount--;
 								if (s.objectCount < s.maxSpawn) {
 									spawnCar(lane, currTime, s.speed, (int) (s.objectCount * TILESIZE_W));
@@ -1093,7 +1104,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						//delete this turtle, spawn new
 						int lane = (int) m_turtles.elementAt(i).lane;
 						m_turtles.setElementAt(null, i);
-						m_turtles.removeElementAt(i);
+						m_turtles.removeElementAt(i--);
 						s.objectCount--;
 						if (s.objectCount < s.maxSpawn) {
 							if (s.otter) {
@@ -1167,7 +1178,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 								}
 							}
 						m_logs.setElementAt(null, i);
-						m_logs.removeElementAt(i);
+						m_logs.removeElementAt(i--);
 						s.objectCount--;
 						if (s.objectCount < s.maxSpawn) {
 							if (s.tricky) {
@@ -1319,7 +1330,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					if (m_frogger.isIdle() && (m_frogger.rectCollision(m_pFrogs.elementAt(i).getArea(), 0, 0))) {
 						m_frogger.m_hasRider = true;
 						m_pFrogs.setElementAt(null, i);
-						m_pFrogs.removeElementAt(i);
+						m_pFrogs.removeElementAt(i--);
 					}
 				}
 				//death by snake
@@ -2104,7 +2115,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			}
 			if (scale != 1.0f) {
 				g.scale(scale);
-				m_smallFont.drawString(g, "Hi Score", 0, 0, 5);
+				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, 5, scale, 0);
+				g.scale(1 / scale);
 			} else {
 				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, 5);
 			}
@@ -2271,7 +2283,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			DashResourceProvider.stopAllSound();
 			DashResourceProvider.playSound(10,0,false);
 			m_gd.AddEvent((byte) 8, m_levelID, currTime);
-			int ghostHighScore = m_ghostScore;
 			if (m_nextGhostScore != null && nGSCnt < m_nextGhostScore.size()) {
 				sScoreData sd = m_nextGhostScore.elementAt(nGSCnt);
 				while (true) {
@@ -2281,14 +2292,17 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						break;
 					if (nGSCnt < m_nextGhostScore.size())
 						sd = m_nextGhostScore.elementAt(nGSCnt);
-					else m_nextGhostScore = null;
+					else {
+						m_nextGhostScore = null;
+						break;
+					}
 				}
 			}
 			if (!DashResourceProvider.isTrialMode()) {
 				DashResourceProvider.EarnHighScore(sg.score);
 			}
-			//Write new ghost data if this run beat the previous one
-			if (m_saveGhostData || sg.score > ghostHighScore) {
+			//Write new ghost data if this run beat the previous one: a new high score, or the phantom's whole run
+			if (m_saveGhostData || (m_playGhostMode && sg.score > m_ghostScore)) {
 				sGhostData sgd = m_gd.getSerializableData();
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -2504,11 +2518,13 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					m_touchStart = false;
 				} else if (evt == AppState.AVK.POINTER_DRAGGED && m_touchStart == true) {
 					int slideEpsilon = TILESIZE_H / 3;
-					if (Math.abs(y) > slideEpsilon && Math.abs(y) > Math.abs(x)) {
+					int dX = x - jsCenterX;
+					int dY = y - jsCenterY;
+					if (Math.abs(dY) > slideEpsilon && Math.abs(dY) > Math.abs(dX)) {
 						jsx = jsCenterX;
-						jsy = jsCenterY + (y > 0 ? m_joyStick.getHeight()/2 : -(m_joyStick.getHeight()/2));
-					} else if (Math.abs(x) > slideEpsilon) {
-						jsx = jsCenterX + (x > 0 ? m_joyStick.getWidth()/2 : -(m_joyStick.getWidth()/2));
+						jsy = jsCenterY + (dY > 0 ? m_joyStick.getHeight()/2 : -(m_joyStick.getHeight()/2));
+					} else if (Math.abs(dX) > slideEpsilon) {
+						jsx = jsCenterX + (dX > 0 ? m_joyStick.getWidth()/2 : -(m_joyStick.getWidth()/2));
 						jsy = jsCenterY;
 					}
 				}
@@ -2596,7 +2612,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				} else if (m_frogger.isWin()) {
 					if (numGoalsAchieved < m_world.m_goals.size()) {
 						//Leave a clone in the goal and respawn the player
-						AvatarFrogger winClone = new AvatarFrogger(m_levelID == 1,true,this);
+						AvatarFrogger winClone = new AvatarFrogger(m_levelID == -1,true,this);
 						winClone.Init(currTime);
 						winClone.pos = new Vector2D(m_frogger.pos.x, m_frogger.pos.y);
 						winClone.eventWin(currTime);

@@ -200,7 +200,7 @@ public class ss_Menu implements AppState, GameDefines,
 			m_subMenuArea = new AEERect(2, m_menuBoxImage.getY()
 					+ MENU_Y_OFFSET, DashResourceProvider.getScreenWidth() - 4,
 					DashResourceProvider.getScreenHeight()
-							- m_menuBoxImage.getY() + MENU_Y_OFFSET - 2);
+							- m_menuBoxImage.getY() - MENU_Y_OFFSET - 2);
 		} else {
 			m_subMenuArea = new AEERect(14, m_menuBoxImage.getY()
 					+ MENU_Y_OFFSET, DashResourceProvider.getScreenWidth() - 14,
@@ -472,8 +472,8 @@ public class ss_Menu implements AppState, GameDefines,
 			maxStringWidth = Math.max(maxStringWidth, m_bigFont.stringWidth("Off"));
 				
 			float scale = 1.0f;
-			if (maxStringWidth > optionWidth) {
-				scale = (float)optionWidth/(float)maxStringWidth;
+			if (maxStringWidth > optionwidth) {
+				scale = (float)optionwidth/(float)maxStringWidth;
 			}
 
 			DashWidget_StaticText optionName = new DashWidget_StaticText(-1,

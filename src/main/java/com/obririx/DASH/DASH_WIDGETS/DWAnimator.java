@@ -50,7 +50,7 @@ public class DWAnimator
 				if (dt > m_lifeTime)
 					dt = m_lifeTime;
 				
-				Vector2D currPos = m_deltaPos.product((int)dt).quotient((int)m_lifeTime).sum(m_startPos);
+				Vector2D currPos = dt == m_lifeTime ? m_deltaPos.sum(m_startPos) : m_deltaPos.product((int)dt).quotient((int)m_lifeTime).sum(m_startPos);
 				
 				m_pTarget.setPos(currPos);
 				
@@ -74,6 +74,8 @@ public class DWAnimator
 		// ensure the animation is ended... then set it to
 		// complete on the next update
 		m_startTime = DashResourceProvider.getAppTime() - m_lifeTime - m_holdTime - 1;
+		if (m_startPos == null)
+			m_startPos = m_pTarget != null ? m_pTarget.getPos() : new Vector2D();
 		Vector2D currPos = m_startPos.sum(m_deltaPos);
 		
 		if (m_pTarget != null)

@@ -84,7 +84,7 @@ public class DashWidget_Button extends DashWidget_Parent
         }
         
         // label
-        if ( fnt != null && label != "" )
+        if ( fnt != null && !"".equals( label ) )
         {
             // create static text using size of image as initial size
             pos = new Vector2D();
@@ -160,7 +160,7 @@ public class DashWidget_Button extends DashWidget_Parent
         }
         
         // label
-        if ( fnt != null && label != "" )
+        if ( fnt != null && !"".equals( label ) )
         {
             // create static text using size of image as initial size
             pos = new Vector2D();
@@ -233,7 +233,7 @@ public class DashWidget_Button extends DashWidget_Parent
         }
         
         // label
-        if ( fnt != null && label != "" )
+        if ( fnt != null && !"".equals( label ) )
         {
             // create static text using size of image as initial size
             pos = new Vector2D();
@@ -352,7 +352,7 @@ public class DashWidget_Button extends DashWidget_Parent
             Vector2D newOffset = new Vector2D( xOffset, yOffset );
             
             if ( m_btnState == DashWidget_Button.eEBS_HIGHLIGHTED  ) 
-            	g.setScale( 0.99f );
+            	g.setScale( scale * 0.99f );
             
             super.Draw( g, newOffset.x, newOffset.y );
             
@@ -366,7 +366,7 @@ public class DashWidget_Button extends DashWidget_Parent
     {
         m_btnState = state;
         
-        if ( m_stateImages != null )
+        if ( m_stateImages != null && m_dwBG != null )
         {
             m_dwBG.setImage( m_stateImages[state] , -1 );
         }

@@ -44,6 +44,8 @@ public class DashWidget_EditBox extends DashWidget {
     public void setText(String txt) {
         if (txt.length() > this.m_maxChars) {
             this.m_txt = txt.substring(0, this.m_maxChars);
+        } else if (txt.length() == 0) {
+            this.m_txt = "A";
         } else {
             this.m_txt = txt;
         }

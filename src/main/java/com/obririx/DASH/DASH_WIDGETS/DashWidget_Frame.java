@@ -88,13 +88,13 @@ public class DashWidget_Frame extends DashWidget {
                 g.setClip(this.area.x, this.area.y, this.area.dx, this.area.dy);
             }
             Vector2D bgImgPos = new Vector2D(this.area.x, this.area.y);
-            if ((this.m_bgAlign & 0x20L) != 0) {
+            if ((this.m_bgAlign & 0x10L) != 0) {
                 bgImgPos.x = this.area.x + (this.area.dx / 2);
             }
             if ((this.m_bgAlign & 8L) != 0) {
                 bgImgPos.x = this.area.x + this.area.dx;
             }
-            if ((this.m_bgAlign & 0x10L) != 0) {
+            if ((this.m_bgAlign & 0x20L) != 0) {
                 bgImgPos.y = this.area.y + (this.area.dy / 2);
             }
             if ((this.m_bgAlign & 2L) != 0) {
@@ -157,7 +157,7 @@ public class DashWidget_Frame extends DashWidget {
                 while (ty < vLen) {
                     this.m_resIDBorder.draw(g, this.area.x, this.area.y + ty, 3, 9);
                     this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.y + ty, 5, 5);
-                    ty += this.m_resIDBorder.getHeight(6);
+                    ty += this.m_resIDBorder.getHeight(3);
                 }
                 g.setClip(this.saveClip.x, this.saveClip.y, this.saveClip.dx, this.saveClip.dy);
             }

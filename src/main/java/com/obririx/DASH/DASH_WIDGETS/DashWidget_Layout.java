@@ -153,7 +153,10 @@ public class DashWidget_Layout extends DashWidget_ScrollParent
 			}
 			
 			// update layout dimensions
-			m_dwLayout.resize(new Vector2D(0, widget.getDY()).sum(m_dwLayout.getSize()));
+			if(m_dwScrollV != null)
+				m_dwLayout.resize(new Vector2D(0, widget.getDY()).sum(m_dwLayout.getSize()));
+			else
+				m_dwLayout.resize(new Vector2D(widget.getDX(), 0).sum(m_dwLayout.getSize()));
 		}
 		else if(m_layoutType == eDWLayout_Type.EDWL_TWOCOLUMN)
 		{

@@ -158,7 +158,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 				if (anim != null)
 				{
 					if ( anim.isComplete() ) 
-						m_animators.removeElementAt(i);
+						m_animators.removeElementAt(i--);
 					else 
 						anim.Update();
 				};			
@@ -263,6 +263,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 					if (!m_isScrolling)
 					{
 						m_isScrolling = true;
+						m_dragged = 0;
 						m_touchDragStart = new Vector2D(params[0], params[1]);
 					};
 					Vector2D point = new Vector2D(params[0], params[1]);
@@ -338,6 +339,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 					if (!m_isScrolling)
 					{
 						m_isScrolling = true;
+						m_dragged = 0;
 						m_touchDragStart = new Vector2D(params[0], params[1]);
 					};
 					Vector2D point = new Vector2D(params[0], params[1]);
@@ -383,7 +385,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 					if (m_currOption != -1)
 					{
 						DashWidget_Parent p = (DashWidget_Parent)m_dwContent.getChildByIdx(m_currOption);
-						if (p instanceof DashWidget_Parent)
+						if (!(p instanceof DashWidget_Button))
 						{
 							for ( int i=0; i < p.getNumChildren(); i++ )
 							{
@@ -478,11 +480,11 @@ public class DashWidget_Menu extends DashWidget_Parent
 		if (m_dwScrollbar != null)
 			width -= m_dwScrollbar.getDX();
 		
-		DashWidget dwCurrOpt = m_dwContent.getChildByIdx(m_currOption);
+		DashWidget dwCurrOpt = m_currOption >= 0 && m_currOption < m_dwContent.getNumChildren() ? m_dwContent.getChildByIdx(m_currOption) : null;
 	
 		Vector2D scrollOffset = m_dwContent.getPos();
 		
-		if (m_imgCursor != null)
+		if (m_imgCursor != null && dwCurrOpt != null)
 		{
 			// arrows or highlight bar, depending on if 1 or 2 frames
             boolean bracket = (m_imgCursor.getNumFrames() > 1);
@@ -633,7 +635,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 						if (m_currOption != -1 && m_currOption < this.m_dwContent.getNumChildren())
 						{
 							p= (DashWidget_Parent)m_dwContent.getChildByIdx(m_currOption);
-							if (p instanceof DashWidget_Parent)
+							if (!(p instanceof DashWidget_Button))
 							{
 								for ( int i=0; i < p.getNumChildren(); i++ )
 								{
@@ -647,7 +649,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 						if (idx != -1)
 						{
 							p= (DashWidget_Parent)m_dwContent.getChildByIdx(idx);
-							if (p instanceof DashWidget_Parent)
+							if (!(p instanceof DashWidget_Button))
 							{
 								for ( int i=0; i < p.getNumChildren(); i++ )
 								{

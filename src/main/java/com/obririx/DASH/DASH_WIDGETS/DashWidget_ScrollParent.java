@@ -274,8 +274,13 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
                 m_isScrollingH = true;
                 m_scrollWeightStart = 0;
                 m_scrollWeightEnd = 0;
-                m_shStartPos = 0;
-                m_svStartPos = 0;
+                // drags come in screen coordinates: start from the press point on the screen
+                m_shStartPos = params[0];
+                m_svStartPos = params[1];
+                for (DashWidget_Parent p = pParent; p != null; p = p.getParent()) {
+                    m_shStartPos += p.getX();
+                    m_svStartPos += p.getY();
+                }
                 m_isSV_Amt = true;
                 m_isSH_Amt = true;
 
@@ -375,6 +380,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
                     m_pContent.setPos(dv);
                 }
                 Vector2D point = new Vector2D(params[0], params[1]);
+                point.subtract(pos);
 
                 if (m_pContent.isPointInWidget(point) == false) {
                     return false;
@@ -383,7 +389,8 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
                     return false;
                 }
                 else {
-                    m_pContent.HandleEvent(evt, uidFrom, params);
+                    int[] op = { point.x, point.y };
+                    m_pContent.HandleEvent(evt, uidFrom, op);
                     return true;
                 }
             }
@@ -394,6 +401,9 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
             point.subtract(pos);
 
             if (m_pContent.isPointInWidget(point) == false) {
+                m_isScrollingV = false;
+                m_isScrollingH = false;
+                m_dragged = new Vector2D(0, 0);
                 return false;
             }
             else if (m_pContent.isActive() == false) {

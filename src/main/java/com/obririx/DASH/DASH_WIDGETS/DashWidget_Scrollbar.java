@@ -113,7 +113,7 @@ public class DashWidget_Scrollbar extends DashWidget {
                     m_pParent.HandleEvent(DashWidgetDefines.eDWD_Events.DWD_SCROLL_VERT_BEGIN, uid, evtParams);
                     return true;
                 }
-                else if (m_imgArrow1 != null && py > size.y - m_imgArrow2.getHeight())
+                else if (m_imgArrow2 != null && py > size.y - m_imgArrow2.getHeight())
                 {
                     m_pressedArrow2 = true;
                     int[] evtParams = new int[]{1};
@@ -121,7 +121,7 @@ public class DashWidget_Scrollbar extends DashWidget {
                     return true;
                 }
                 else if ( (m_imgArrow1 != null && py > m_imgArrow1.getHeight() + m_lastSBPos && py < m_imgArrow1.getHeight() + m_lastSBPos + m_lastSBSize) ||
-                          py > m_lastSBPos && py < m_lastSBPos + m_lastSBSize)
+                          (m_imgArrow1 == null && py > m_lastSBPos && py < m_lastSBPos + m_lastSBSize))
                 {
                     m_pressedScrollbar = true;
                     m_dragStartPos = py;
@@ -175,8 +175,10 @@ public class DashWidget_Scrollbar extends DashWidget {
             else if(evt == DashWidgetDefines.eDWD_Events.DWD_TOUCH_PRESS)
             {
                 int px = params[0];
+                int arw1DX = m_imgArrow1 != null ? m_imgArrow1.getWidth() : 0;
+                int arw2DX = m_imgArrow2 != null ? m_imgArrow2.getWidth() : 0;
 
-                if (px < m_imgArrow1.getWidth())
+                if (px < arw1DX)
                 {
                     m_pressedArrow1 = true;
                     int[] evtParams = new int[]{-1};
@@ -184,7 +186,7 @@ public class DashWidget_Scrollbar extends DashWidget {
                     m_pParent.HandleEvent(DashWidgetDefines.eDWD_Events.DWD_SCROLL_HORIZ_BEGIN, uid, evtParams);
                     return true;
                 }
-                else if (px > size.x - m_imgArrow2.getWidth())
+                else if (px > size.x - arw2DX)
                 {
                     m_pressedArrow2 = true;
                     int[] evtParams = new int[]{1};
@@ -192,7 +194,7 @@ public class DashWidget_Scrollbar extends DashWidget {
                     m_pParent.HandleEvent(DashWidgetDefines.eDWD_Events.DWD_SCROLL_HORIZ_BEGIN, uid, evtParams);
                     return true;
                 }
-                else if (px > m_imgArrow1.getWidth() + m_lastSBPos && px < m_imgArrow1.getWidth() + m_lastSBPos + m_lastSBSize)
+                else if (px > arw1DX + m_lastSBPos && px < arw1DX + m_lastSBPos + m_lastSBSize)
                 {
                     m_pressedScrollbar = true;
                     m_dragStartPos = px;
@@ -274,7 +276,7 @@ public class DashWidget_Scrollbar extends DashWidget {
             {
                 if(cDY > vDY)
                 {
-                    g.fillRect(pos.x+xOffset, pos.y+yOffset+yArwOffset, size.x, size.y, m_sbColor);
+                    g.fillRect(pos.x+xOffset, pos.y+yOffset+yArwOffset, size.x, sDY, m_sbColor);
 
                     g.fillRect(pos.x + xOffset, pos.y + yOffset + yArwOffset + sY, size.x, sbiDY, m_sbPosColor);
                 }
@@ -285,10 +287,19 @@ public class DashWidget_Scrollbar extends DashWidget {
         }
         else
         {
-            m_imgArrow1.draw(g,pos.x+xOffset,pos.y+yOffset,5);
-            m_imgArrow2.draw(g,pos.x+xOffset+size.x,pos.y+yOffset,9);
+            int arw1DX = 0, arw2DX = 0;
+            if (m_imgArrow1 != null)
+            {
+                m_imgArrow1.draw(g,pos.x+xOffset,pos.y+yOffset,5);
+                arw1DX = m_imgArrow1.getWidth();
+            }
+            if (m_imgArrow2 != null)
+            {
+                m_imgArrow2.draw(g,pos.x+xOffset+size.x,pos.y+yOffset,9);
+                arw2DX = m_imgArrow2.getWidth();
+            }
 
-            int sDX = size.x - (m_imgArrow1.getWidth()+m_imgArrow2.getWidth());
+            int sDX = size.x - (arw1DX+arw2DX);
             int vDX = size.x;
             int cDX = m_pContent.getDX();
 
@@ -307,12 +318,12 @@ public class DashWidget_Scrollbar extends DashWidget {
                 sX = cX*sposDX/cposDX;       // scroll bar x
 
             if (m_scrollBar != null)
-                m_scrollBar.draw(g, pos.x + xOffset + m_imgArrow1.getWidth() + sX, pos.y + yOffset + size.y / 2, 36);
+                m_scrollBar.draw(g, pos.x + xOffset + arw1DX + sX, pos.y + yOffset + size.y / 2, 36);
             else
             {
                 int color = m_sbColor;
 
-                g.fillRect(pos.x + xOffset + m_imgArrow1.getWidth() + sX, pos.y + yOffset, sbiDX, size.y, color);
+                g.fillRect(pos.x + xOffset + arw1DX + sX, pos.y + yOffset, sbiDX, size.y, color);
             }
 
             m_lastSBPos = sX;

@@ -80,7 +80,7 @@ public class DashWidget_StaticText extends DashWidget {
 
     public void shrinkToFit() {
         int maxWidth = 0;
-        for (int i = 0; i < m_numLines; ++i) {
+        for (int i = 0; i < m_dstArr.length; ++i) {
             maxWidth = Math.max(maxWidth, m_dstArr[i].getWidth());
         }
 
