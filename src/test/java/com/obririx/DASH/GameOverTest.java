@@ -1,5 +1,6 @@
 package com.obririx.DASH;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
@@ -82,5 +87,36 @@ public class GameOverTest {
 		assertEquals("the player has not moved", 12, game.row(phantom));
 		assertTrue(phantom.m_drawGhostFrogger);
 		assertTrue("its score is shown", phantom.m_ghostScore >= 50);
+
+		int recorded = 0;
+		for (sScoreData sd : phantom.m_gd.m_loadedScores)
+			recorded += sd.score;
+		phantom.sg.numLives = 0;
+		gs_Frogger.GAME_TIMER_PERIOD = 1000;
+		assertTrue(game.waitFor(() -> phantom.m_frogger.isDead(), 4000));
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(game.waitFor(() -> phantom.m_GameOver, 2000));
+		assertEquals("at game over the phantom's whole run counts once", recorded, phantom.m_ghostScore);
+	}
+
+	@Test
+	public void aWorseRunKeepsTheSavedReplay() throws Exception {
+		byte[] replay = {1, 2, 3};
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("SaveGhostData", 0)) {
+			out.write(replay);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("SavePrefs", 0).edit().putInt("highScore", 1000).commit();
+		gs_Frogger.GAME_TIMER_PERIOD = 1000;
+		gs_Frogger level = game.start().newGame(240);
+		game.key(KeyEvent.KEYCODE_DPAD_UP);
+		for (int life = 0; life < 4; life++) {
+			assertTrue(game.waitFor(() -> level.m_frogger.isDead(), 4000));
+			game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		assertTrue(game.waitFor(() -> level.m_hsState != null, 8000));
+		assertTrue(level.sg.score > 0);
+		try (FileInputStream in = RuntimeEnvironment.getApplication().openFileInput("SaveGhostData")) {
+			assertArrayEquals("a run below the high score leaves the saved replay", replay, in.readAllBytes());
+		}
 	}
 }

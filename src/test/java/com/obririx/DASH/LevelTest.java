@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,8 @@ public class LevelTest {
 	@Test
 	public void waterKillsOffAPlatformAndALogCarriesTheFrog() {
 		gs_Frogger level = game.start().newGame(240);
+		assertTrue("a query narrower than a tile finds the river", level.m_world.QueryStaticCollision(new AEERect(0, 53, 30, 30), (byte) 4));
+		assertTrue("and one ending partway into it", level.m_world.QueryStaticCollision(new AEERect(0, 0, 53, 60), (byte) 4));
 		game.drown(level);
 		assertEquals(2, level.sg.numLives);
 		sEventData death = level.m_gd.m_events.elementAt(level.m_gd.m_events.size() - 2);
@@ -70,8 +77,8 @@ public class LevelTest {
 		assertEquals(log.pos.x - logX, level.m_frogger.pos.x - x, gs_Frogger.TILESIZE_W / 4);
 	}
 
-	/** Crosses to the top row, steps sideways into a free goal and takes the next frog. */
-	void reachAGoal(gs_Frogger level) {
+	/** Crosses to the top row, steps sideways into a free goal and, with fire, takes the next frog. */
+	void reachAGoal(gs_Frogger level, boolean fire) {
 		int goals = level.numGoalsAchieved;
 		while (game.row(level) > 1)
 			game.hop(level, KeyEvent.KEYCODE_DPAD_UP);
@@ -87,7 +94,8 @@ public class LevelTest {
 					best = i;
 			game.key(level.m_world.m_goals.elementAt(best).area.x > x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
 		}
-		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		if (fire)
+			game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	@Test
@@ -97,7 +105,7 @@ public class LevelTest {
 		assertFalse(DashStorage.checkFile("SaveData"));
 		gs_Frogger.m_hax = true;
 		for (int goal = 1; goal <= 5; goal++) {
-			reachAGoal(level);
+			reachAGoal(level, true);
 			if (goal < 5)
 				assertEquals("the next frog starts at the bottom", 12, game.row(level));
 		}
@@ -119,5 +127,42 @@ public class LevelTest {
 		assertEquals("a tap on CLOSE AD closes it", View.GONE, interstitial.getVisibility());
 		assertNotNull("the paused game shows again", level.m_pauseState);
 		assertSame(level, game.state());
+	}
+
+	@Test
+	public void aStageClearedWithoutFireSavesTooAndTheBackKeyClosesTheInterstitial() throws Exception {
+		gs_Frogger level = game.start().newGame(240);
+		gs_Frogger.m_hax = true;
+		for (int goal = 1; goal <= 5; goal++)
+			reachAGoal(level, goal < 5);
+		assertTrue("the stage-clear delay runs out", game.waitFor(() -> level.m_levelID == 1, 15000));
+		SaveGame saved = new SaveGame(level.sp, DashStorage.loadData("SaveData"));
+		assertEquals(1, saved.currLevel);
+
+		View interstitial = Frogger.interstitialAd._interstitialLayout;
+		assertTrue(game.waitFor(() -> interstitial.getVisibility() == View.VISIBLE, 1000));
+		game.key(KeyEvent.KEYCODE_BACK);
+		assertEquals("the back key closes it", View.GONE, interstitial.getVisibility());
+	}
+
+	@Test
+	public void aLoadedLogKeepsItsPlaceAndEachFiveThousandGivesALife() {
+		game.start();
+		EnemyLog log = new EnemyLog();
+		log.InitLog(0, 1, 100, 53, 2, 3, false, false);
+		log.vel.x = 4;
+		long now = 5000;
+		log.update(now);
+		int x = log.pos.x;
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		log.SerializeData(new DataOutputStream(saved));
+		log.DeserializeData(new DataInputStream(new ByteArrayInputStream(saved.toByteArray())));
+		log.update(now);
+		assertEquals(x, log.pos.x);
+
+		SaveGame sg = new SaveGame(DashEngine.m_savedPrefs);
+		sg.score = 4000;
+		sg.IncrementScore(1000);
+		assertEquals("a life at exactly 5000", 4, sg.numLives);
 	}
 }

@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,29 @@ public class SoundTest {
 		gs_Frogger level = game.newGame(240);
 		game.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(game.waitFor(() -> shadowOf(pool()).wasResourcePlayed(JUMP), 1000));
+	}
+
+	/** The host's sound pool, keeping the streams it is told to stop. */
+	@Implements(SoundPool.class)
+	public static class StoppedStreams extends ShadowSoundPool {
+		static final List<Integer> stopped = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
+		}
+	}
+
+	@Test
+	@Config(shadows = StoppedStreams.class)
+	public void stoppingTheEffectsStopsTheStreamsThatPlay() {
+		StoppedStreams.stopped.clear();
+		game.start().newGame(240);
+		game.key(KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(game.waitFor(() -> shadowOf(pool()).wasResourcePlayed(JUMP), 1000));
+		DashResourceProvider.stopAllSound();
+		assertTrue("the jump's stream, as play gave it", game.waitFor(() -> StoppedStreams.stopped.contains(1), 1000));
+		assertFalse("not the effect's number", StoppedStreams.stopped.contains(12));
 	}
 
 	@Test
