@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,10 @@ public class EngineTest {
 		screen.eraseColor(0);
 		g.drawRegion(sprite, 0, 0, 10, 10, Graphics.TRANS_NONE, 20, 20, Graphics.BOTTOM | Graphics.RIGHT, 1.0f);
 		assertEquals("anchored by its bottom right corner", Color.GREEN, screen.getPixel(10, 10));
+		screen.eraseColor(0);
+		g.fillRect(0, 0, 0, 0, Graphics.MAKE_COLOR(255, 0, 0));
+		g.drawArc(20, 20, 10, 10, 0, 360);
+		assertEquals("an arc in its own box", Color.RED, screen.getPixel(25, 25));
 
 		DashStringArray strings = new DashStringArray(5);
 		assertEquals(0, strings.getNumStrings());
@@ -60,6 +65,14 @@ public class EngineTest {
 		assertTrue("a cloud moves at its speed", x > 0 && cloud.m_pos.x - x <= 2);
 
 		assertTrue("no format: the system font", new DashFont(42, null).m_isSystemFont);
+		DashFont font = new DashFont(Typeface.DEFAULT, 20);
+		String text = "one two three four five six seven eight nine ten eleven twelve";
+		DashMenuItem item = new DashMenuItem("Sound", 42, 1, 200, font);
+		int header = new DashScrollableText("Sound", 200, font).getHeight();
+		DashScrollableText option = new DashScrollableText(text, 200 - DashResourceProvider.getImage(42).getWidth(), font);
+		assertTrue(option.getHeight() > DashResourceProvider.getImage(42).getHeight());
+		item.addOption(text, 0, 2);
+		assertTrue("room for the header and the option's text", item.getHeight() >= header + option.getHeight());
 
 		game.controller.pause();
 		FS.hugeDump();
