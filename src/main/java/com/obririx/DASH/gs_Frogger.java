@@ -2288,8 +2288,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				while (true) {
 					m_ghostScore += sd.score;
 					nGSCnt++;
-					if (m_nextGhostScore == null)
-						break;
 					if (nGSCnt < m_nextGhostScore.size())
 						sd = m_nextGhostScore.elementAt(nGSCnt);
 					else {

@@ -7,7 +7,6 @@ import com.obririx.DASH.Graphics;
 import com.obririx.DASH.Vector2D;
 
 public class DashWidget_StaticText extends DashWidget {
-    int m_numLines;
     protected DashFont m_fnt;
     protected DashStaticText[] m_dstArr;
     protected int m_lineMargin;
