@@ -115,22 +115,22 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 		switch(m_state)
 		{
 			case FS_IDLE:
-				m_sprite.drawWithRotation(g,i,j,frameIdxs[0], rotation, 5);
+				m_sprite.drawWithRotation(g,i,j,frameIdxs[0], rotation, Graphics.TOPLEFT);
 				break;
 			case FS_JUMP1:
 				//Crouching
-				m_sprite.drawWithRotation(g,i,j,frameIdxs[1], rotation, 5);
+				m_sprite.drawWithRotation(g,i,j,frameIdxs[1], rotation, Graphics.TOPLEFT);
 				break;
 			case FS_JUMP2:
 				//In the Air
-				m_sprite.drawWithRotation(g,i,j,frameIdxs[2], rotation, 5);
+				m_sprite.drawWithRotation(g,i,j,frameIdxs[2], rotation, Graphics.TOPLEFT);
 				break;
 			case FS_WIN:
-				m_sprite.draw(g, i,j,frameIdxs[3], 5);
+				m_sprite.draw(g, i,j,frameIdxs[3], Graphics.TOPLEFT);
 				break;
 				
 			case FS_DEATH:
-				m_sprite.draw(g,i,j,frameIdxs[7], 5);
+				m_sprite.draw(g,i,j,frameIdxs[7], Graphics.TOPLEFT);
 				break;
 			case FS_SPLASH:
 				int splashFrame = (FROGGER_SPLASH_ANIM_FRAMES*dt) / FROGGER_SPLASH_ANIM_LEN;
@@ -141,13 +141,13 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 				if (dt <= ((FROGGER_FLAT_TIME / 3)-300))
 				{
 					if (facing == FAC.UP)
-						m_sprite.draw(g,i-4,j - 8, frameIdxs[10] + 1, 5);
+						m_sprite.draw(g,i-4,j - 8, frameIdxs[10] + 1, Graphics.TOPLEFT);
 					else
-						m_sprite.draw(g,i-4,j - 8, frameIdxs[10], 5);
+						m_sprite.draw(g,i-4,j - 8, frameIdxs[10], Graphics.TOPLEFT);
 				}
 				break;
 			case FS_FLAT:
-				m_sprite.drawWithRotation(g,i,j,frameIdxs[4], rotation, 5);
+				m_sprite.drawWithRotation(g,i,j,frameIdxs[4], rotation, Graphics.TOPLEFT);
 				break;
 			default:
 				break;
@@ -160,7 +160,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 			if (newRotate < 0)
 				newRotate = 270;
 			
-			DashResourceProvider.getImage(43).drawWithRotation(g,i,j,0,newRotate,5);
+			DashResourceProvider.getImage(43).drawWithRotation(g,i,j,0,newRotate,Graphics.TOPLEFT);
 		}	
 	}
 	

@@ -137,18 +137,16 @@ public class DashFont {
 
         int tempHeight = 0;
 
-        // align bits: 8 right, 0x10 horizontal center
-        if ((align & 8) != 0) {
+        if ((align & Graphics.RIGHT) != 0) {
             x -= stringLength;
-        } else if ((align & 0x10) != 0) {
+        } else if ((align & Graphics.HCENTER) != 0) {
             x -= stringLength / 2;
         }
 
         //the y axis starts from top, thus we must adjust according to target align.
-        // align bits: 2 bottom, 0x20 vertical center
-        if ((align & 2) != 0) {
+        if ((align & Graphics.BOTTOM) != 0) {
             y -= this.getHeight();
-        } else if ((align & 0x20) != 0) {
+        } else if ((align & Graphics.VCENTER) != 0) {
             y -= this.getHeight() / 2;
         }
 
@@ -164,9 +162,8 @@ public class DashFont {
             if (m_slice != null) {
                 int[] frame = m_slice.frameData(idx);
 
-                // 5 = top | left
                 m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5] + tempHeight,
-                        frame[2], frame[3], 5);
+                        frame[2], frame[3], Graphics.TOPLEFT);
 
                 x = (int) (x + ((float) frame[2] + (m_spacify ? 1f : 0f)) * scale);
             } else {
@@ -201,15 +198,15 @@ public class DashFont {
 
             int stringLength = stringWidth(str);
 
-            // apply align: 0x10 horizontal center, 8 right, 0x20 vertical center, 2 bottom
-            if ((align & 0x10) != 0) {
+            // apply align
+            if ((align & Graphics.HCENTER) != 0) {
                 x -= stringLength / 2;
-            } else if ((align & 8) != 0) {
+            } else if ((align & Graphics.RIGHT) != 0) {
                 x -= stringLength;
             }
-            if ((align & 0x20) != 0) {
+            if ((align & Graphics.VCENTER) != 0) {
                 y -= m_fntH / 2;
-            } else if ((align & 2) != 0) {
+            } else if ((align & Graphics.BOTTOM) != 0) {
                 y -= m_fntH;
             }
 
@@ -236,12 +233,12 @@ public class DashFont {
                     int[] frame = m_slice.frameData(frameTmp);
 
                     m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5],
-                            frame[2], frame[3], 5, scale);
+                            frame[2], frame[3], Graphics.TOPLEFT, scale);
 
                     x = (int) (x + ((float) frame[2] + (m_spacify ? 1f : 0f)) * scale);
                 } else {
                     m_sFntImg.drawImage(g, x + m_fntW * i, y, frameTmp * m_fntW, 0, (int) (m_fntW * scale),
-                            (int) (m_fntH * scale), 5);
+                            (int) (m_fntH * scale), Graphics.TOPLEFT);
                 }
 
             }
@@ -256,7 +253,7 @@ public class DashFont {
         if (m_isSystemFont) {
             int oldColor = g.getColor();
             g.setColor(m_sysFontColor);
-            g.drawString(str, x, y, 5, this);
+            g.drawString(str, x, y, Graphics.TOPLEFT, this);
             g.setColor(oldColor);
         } else {
             Bitmap img = FS.getImageRaw(m_resID, false);
@@ -271,7 +268,7 @@ public class DashFont {
                     int sx = x + m_fntW * i;
 
                     g.setClip(sx, y, m_fntW, m_fntH);
-                    g.drawImage(img, -(frameTmp * m_fntW) + sx, y, 5);
+                    g.drawImage(img, -(frameTmp * m_fntW) + sx, y, Graphics.TOPLEFT);
                 }
 
             }

@@ -103,15 +103,14 @@ public class DashImage {
         int clipw = g.getClipWidth();
         int cliph = g.getClipHeight();
 
-        // align bits: 0x10 horizontal center, 8 right, 0x20 vertical center, 2 bottom
-        if ((align & 0x10) != 0) {
+        if ((align & Graphics.HCENTER) != 0) {
             sx -= w / 2;
-        } else if ((align & 8) != 0) {
+        } else if ((align & Graphics.RIGHT) != 0) {
             sx -= w;
         }
-        if ((align & 0x20) != 0) {
+        if ((align & Graphics.VCENTER) != 0) {
             sy -= h / 2;
-        } else if ((align & 2) != 0) {
+        } else if ((align & Graphics.BOTTOM) != 0) {
             sy -= h;
         }
 
@@ -138,14 +137,14 @@ public class DashImage {
             return;
         }
 
-        if ((align & 0x10) != 0) {
+        if ((align & Graphics.HCENTER) != 0) {
             x -= getWidth(frame) / 2;
-        } else if ((align & 8) != 0) {
+        } else if ((align & Graphics.RIGHT) != 0) {
             x -= getWidth(frame);
         }
-        if ((align & 0x20) != 0) {
+        if ((align & Graphics.VCENTER) != 0) {
             y -= getHeight(frame) / 2;
-        } else if ((align & 2) != 0) {
+        } else if ((align & Graphics.BOTTOM) != 0) {
             y -= getHeight(frame);
         }
 
@@ -164,15 +163,15 @@ public class DashImage {
 
         if (frame >= 0 && frame < m_numFrames) {
 
-            if ((align & 2) != 0) {
+            if ((align & Graphics.BOTTOM) != 0) {
                 y -= getHeight(frame);
-            } else if ((align & 0x20) != 0) {
+            } else if ((align & Graphics.VCENTER) != 0) {
                 y -= getHeight(frame) / 2;
             }
 
-            if ((align & 8) != 0) {
+            if ((align & Graphics.RIGHT) != 0) {
                 x -= getWidth(frame);
-            } else if ((align & 0x10) != 0) {
+            } else if ((align & Graphics.HCENTER) != 0) {
                 x -= getWidth(frame) / 2;
             }
 
@@ -193,21 +192,20 @@ public class DashImage {
         // clip is left set
         Bitmap img = FS.getImageRaw(m_resId, isLowQuality);
 
-        if ((align & 0x10) != 0) {
+        if ((align & Graphics.HCENTER) != 0) {
             sx -= w / 2;
-        } else if ((align & 8) != 0) {
+        } else if ((align & Graphics.RIGHT) != 0) {
             sx -= w;
         }
-        if ((align & 0x20) != 0) {
+        if ((align & Graphics.VCENTER) != 0) {
             sy -= h / 2;
-        } else if ((align & 2) != 0) {
+        } else if ((align & Graphics.BOTTOM) != 0) {
             sy -= h;
         }
 
         g.setClip(sx, sy, w, h);
 
-        // 5 = top | left
-        g.drawImage(img, -iox + sx, -ioy + sy, 5);
+        g.drawImage(img, -iox + sx, -ioy + sy, Graphics.TOPLEFT);
 
     }
 
@@ -229,14 +227,14 @@ public class DashImage {
         } else {
             if (m_slice != null) {
 
-                if ((align & 0x10) != 0) {
+                if ((align & Graphics.HCENTER) != 0) {
                     x -= getWidth(frame) / 2;
-                } else if ((align & 8) != 0) {
+                } else if ((align & Graphics.RIGHT) != 0) {
                     x -= getWidth(frame);
                 }
-                if ((align & 0x20) != 0) {
+                if ((align & Graphics.VCENTER) != 0) {
                     y -= getHeight(frame) / 2;
-                } else if ((align & 2) != 0) {
+                } else if ((align & Graphics.BOTTOM) != 0) {
                     y -= getHeight(frame);
                 }
 
@@ -302,14 +300,14 @@ public class DashImage {
         Bitmap img = FS.getImageRaw(m_resId, isLowQuality);
 
         if ((frame >= 0 && frame < m_numFrames)) {
-            if ((align & 2) != 0) {
+            if ((align & Graphics.BOTTOM) != 0) {
                 y -= dh;
-            } else if ((align & 0x20) != 0) {
+            } else if ((align & Graphics.VCENTER) != 0) {
                 y -= dh / 2;
             }
-            if ((align & 8) != 0) {
+            if ((align & Graphics.RIGHT) != 0) {
                 x -= dw;
-            } else if ((align & 0x10) != 0) {
+            } else if ((align & Graphics.HCENTER) != 0) {
                 x -= dw / 2;
             }
             if (m_slice != null) {

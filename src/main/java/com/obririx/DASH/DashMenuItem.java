@@ -157,7 +157,7 @@ public class DashMenuItem{
 					icon_y_tweak = (currentItem.m_dst.getHeight()-m_icons.getHeight())/2;
 				}
 				
-				m_icons.draw(g, xoff, yoff+icon_y_tweak, currentItem.m_iconIndex,5);
+				m_icons.draw(g, xoff, yoff+icon_y_tweak, currentItem.m_iconIndex,Graphics.TOPLEFT);
 				currentItem.m_dst.draw(g, m_icons.getWidth()+xoff, yoff + text_y_tweak, align);
 				
 			}

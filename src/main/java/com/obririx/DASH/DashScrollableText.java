@@ -116,9 +116,9 @@ private int m_borderColor;
 		if(l > m_text.length) l = m_text.length;
 
 		// align inside the text window
-		if ( (align & 0x10) != 0 ) {
+		if ( (align & Graphics.HCENTER) != 0 ) {
 			xoff += dx/2;
-		} else if ( (align & 8) != 0 ) {
+		} else if ( (align & Graphics.RIGHT) != 0 ) {
 			xoff += dx;
 		}
 		
@@ -229,13 +229,13 @@ private int m_borderColor;
 			}
 		}
 		g.clipRect(m_subWindow.x, m_subWindow.y, m_subWindow.dx, m_subWindow.dy);
-		int xoff = m_subWindow.x + ( ( (m_align&4)!=0) ? 2 : 4);
+		int xoff = m_subWindow.x + ( ( (m_align&Graphics.LEFT)!=0) ? 2 : 4);
 
 		// align inside the text window
-		if ( (align & 0x10) != 0 ) {
+		if ( (align & Graphics.HCENTER) != 0 ) {
 			xoff += dx/2;
 		} 
-		if ( (align & 8) != 0 ) {
+		if ( (align & Graphics.RIGHT) != 0 ) {
 			xoff += dx;
 		}
 		

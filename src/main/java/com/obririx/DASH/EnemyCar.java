@@ -84,7 +84,7 @@ public class EnemyCar extends TopDownWorldObj implements SPDefines
 		if (facing == FAC.LEFT)
 		{
 			m_sprite.draw(g, x, y + TILESIZE_H, frame, 6);
-			m_smokeImg.draw(g, size.x + x + m_smokePos.x, y + m_smokePos.y, smokeFrame, 5);
+			m_smokeImg.draw(g, size.x + x + m_smokePos.x, y + m_smokePos.y, smokeFrame, Graphics.TOPLEFT);
 		} 
 		else if (facing == FAC.RIGHT) 
 		{

@@ -59,14 +59,14 @@ public class EnemyCroc extends TopDownWorldObj implements SPDefines
 		if (facing == FAC.RIGHT)
 		{
 			// draw a flipped-wake image:
-			m_wakeImg.drawImageFlipped(g, x, y, wakeFrame, 5 );
+			m_wakeImg.drawImageFlipped(g, x, y, wakeFrame, Graphics.TOPLEFT );
 			// then the croc
 			m_sprite.draw(g, x, y + TILESIZE_H, frame, 6 );
 		}
 		else if (facing == FAC.LEFT)
 		{
 			// draw a wake image:		
-			m_wakeImg.draw(g, x + size.x - TILESIZE_W, y, wakeFrame, 5 );
+			m_wakeImg.draw(g, x + size.x - TILESIZE_W, y, wakeFrame, Graphics.TOPLEFT );
 			// draw the croc
 			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, frame, 6 );
 		}

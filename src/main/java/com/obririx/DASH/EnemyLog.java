@@ -75,7 +75,7 @@ public class EnemyLog extends TopDownWorldObj implements SPDefines
 		else if (facing == FAC.LEFT)
 		{
 			// draw a wake image:		
-			m_wakeImg.draw(g, x + size.x - TILESIZE_W / 6, y, wakeFrame, 5 );
+			m_wakeImg.draw(g, x + size.x - TILESIZE_W / 6, y, wakeFrame, Graphics.TOPLEFT );
 			// draw the log
 			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, frame, 6 );
 		}		

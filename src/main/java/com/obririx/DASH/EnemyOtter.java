@@ -42,7 +42,7 @@ public class EnemyOtter extends TopDownWorldObj implements SPDefines {
 			m_wakeImg
 				.draw(g,
 					posx + TILESIZE_W + (-TILESIZE_W / 4), posy + TILESIZE_H / 5,
-					wakeFrame, 5);
+					wakeFrame, Graphics.TOPLEFT);
 			m_sprite.drawImageFlipped(g, posx, posy + TILESIZE_H, frame,
 				6);
 		}

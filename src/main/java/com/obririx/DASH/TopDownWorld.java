@@ -238,7 +238,7 @@ public class TopDownWorld
 			 offsetX = m_viewArea.x;
 			 offsetY = m_viewArea.y;
 			}
-			m_worldTexture.draw(g, offsetX, offsetY, 5);
+			m_worldTexture.draw(g, offsetX, offsetY, Graphics.TOPLEFT);
 		}
 		else
 		{		
@@ -267,7 +267,7 @@ public class TopDownWorld
 						}
 						else
 						{
-							m_tileTextures.draw(g, (offsetX + m_tileSizeW*x), (offsetY + m_tileSizeH*y), m_tiles[y * m_worldW + x].imgIndex, 5);
+							m_tileTextures.draw(g, (offsetX + m_tileSizeW*x), (offsetY + m_tileSizeH*y), m_tiles[y * m_worldW + x].imgIndex, Graphics.TOPLEFT);
 						}
 					}
 					else
@@ -352,9 +352,9 @@ public class TopDownWorld
 		m_offsetY = yPos;
 			
 		if( !flipped )
-			img.draw(g, xPos+worldX, yPos+worldY, frame, 5);
+			img.draw(g, xPos+worldX, yPos+worldY, frame, Graphics.TOPLEFT);
 		else
-			img.drawImageFlipped(g, xPos+worldX, yPos+worldY, frame, 5);
+			img.drawImageFlipped(g, xPos+worldX, yPos+worldY, frame, Graphics.TOPLEFT);
 	}
 	
 	public void drawEntity(Graphics g, long currTime, TopDownWorldObj entity, boolean applyCamera)

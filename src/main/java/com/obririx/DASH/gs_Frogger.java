@@ -801,23 +801,23 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			if (DashResourceProvider.useSmallValues) {
 				if(!DashResourceProvider.res240Build) {
 					//water is in center of map (twice)
-					m_waterImages[0].draw(g, 0, NEAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, 5);
-					m_waterImages[1].draw(g, 0, FAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, 5);
+					m_waterImages[0].draw(g, 0, NEAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, Graphics.TOPLEFT);
+					m_waterImages[1].draw(g, 0, FAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, Graphics.TOPLEFT);
 				}
 			} else { //for full drawSize
 				//water is in center of map (twice)
-				m_waterImages[0].draw(g, m_world.m_offsetX, NEAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, 5);
-				m_waterImages[1].draw(g, m_world.m_offsetX, FAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, 5);
+				m_waterImages[0].draw(g, m_world.m_offsetX, NEAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, Graphics.TOPLEFT);
+				m_waterImages[1].draw(g, m_world.m_offsetX, FAR_WATER_Y_OFFSET + m_world.m_offsetY, m_waterFrame, Graphics.TOPLEFT);
 			}
 			//Draw Bushes
 			for (int i = 0; i < m_bushes.length; ++i) {
 				Vector2D pos = m_bushes[i].m_pos;
 				if (m_bushes[i].m_rotation != 0.0f) {
 					m_bushImages[m_bushes[i].m_bushType].drawWithRotation(g, m_world.m_offsetX + pos.x,
-						m_world.m_offsetY + pos.y, m_bushes[i].m_currFrame, m_bushes[i].m_rotation, 5);
+						m_world.m_offsetY + pos.y, m_bushes[i].m_currFrame, m_bushes[i].m_rotation, Graphics.TOPLEFT);
 				} else {
 					m_bushImages[m_bushes[i].m_bushType].draw(g, m_world.m_offsetX + pos.x,
-						m_world.m_offsetY + pos.y, m_bushes[i].m_currFrame, 5);
+						m_world.m_offsetY + pos.y, m_bushes[i].m_currFrame, Graphics.TOPLEFT);
 				}
 			}
 			m_world.setClip(g);
@@ -919,15 +919,15 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				} else {
 					if (m_GameOver) {
 						m_messageFont2.drawString(g, "Game Over",
-							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, 48);
+							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, Graphics.CENTER);
 						m_messageFont.drawString(g, "Game Over",
-							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), 48);
+							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), Graphics.CENTER);
 					}
 					if (m_StageClear) {
 						m_messageFont2.drawString(g, "Stage Clear",
-							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, 48);
+							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, Graphics.CENTER);
 						m_messageFont.drawString(g, "Stage Clear",
-							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), 48);
+							m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), Graphics.CENTER);
 					}
 				}
 			}
@@ -937,9 +937,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				long secs = (((GAME_TIMER_PERIOD / 1000)) * timePct) / 100;
 				String t = "TIME " + Long.toString(secs);
 				m_messageFont2.drawString(g, t,
-					m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, 48);
+					m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2) + 1, m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2) + 1, Graphics.CENTER);
 				m_messageFont.drawString(g, t,
-					m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), 48);
+					m_world.m_viewArea.x + (m_world.m_viewArea.dx / 2), m_world.m_viewArea.y + (m_world.m_viewArea.dy / 2), Graphics.CENTER);
 			}
 			//
 			if (m_pauseState != null) {
@@ -1784,7 +1784,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			}
 			//Draw Time Bar
 			int w = (int) (timeWidth * time / 100);
-			int barAlign = DashResourceProvider.useXLargeValues ? 5 : 52;
+			int barAlign = DashResourceProvider.useXLargeValues ? Graphics.TOPLEFT : 52;
 			if(DashResourceProvider.res240Build) {
 				m_timebarImage.drawInRect(g, nTimerX, nTimerY, timeWidth, timeHeight, 0, 36);
 				m_timebarImage.drawInRect(g, nTimerX, nTimerY, w, timeHeight, 2, 36);
@@ -1826,10 +1826,10 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					} else {
 						m_froggerLivesImage.draw(g, xOffset, yOffset, 0, 36);
 						m_smallFont.drawString(g, Integer.toString(numLives),
-							xOffset + froggerLivesImage_WIDTH, yOffset - 8, 5);
+							xOffset + froggerLivesImage_WIDTH, yOffset - 8, Graphics.TOPLEFT);
 					}
 				} else {
-					m_froggerLivesImage.draw(g, xOffset, yOffset, 0, 5);
+					m_froggerLivesImage.draw(g, xOffset, yOffset, 0, Graphics.TOPLEFT);
 					m_smallFont.drawString(g, Integer.toString(numLives),
 						xOffset + m_smallFont.stringWidth(Integer.toString(numLives))/2,
 						yOffset - fixedYOffset + (labelOffsetY/2), 49);
@@ -1860,14 +1860,14 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					m_olive.draw(g, xOffset - oliveX_WIDTH*2, yOffset, 36);
 					yOffset -= 8;
 					m_smallFont.drawString(g, Integer.toString((m_levelID+1)),
-						xOffset - oliveX_WIDTH, yOffset, 5);
+						xOffset - oliveX_WIDTH, yOffset, Graphics.TOPLEFT);
 				} else {
 					for (int i = 0; i < m_levelID + 1; i++) {
 						m_olive.draw(g, xOffset - i*oliveX_WIDTH, yOffset, 36);
 					}
 				}
 			} else {
-				m_olive.draw(g, xOffset, yOffset, 5);
+				m_olive.draw(g, xOffset, yOffset, Graphics.TOPLEFT);
 				int levelX = xOffset + m_smallFont.stringWidth(Integer.toString(numLives))/2;
 				yOffset = yOffset - fixedYOffset + (labelOffsetY/2);
 				m_smallFont.drawString(g, Integer.toString((m_levelID+1)), levelX, yOffset, 49);
@@ -1890,13 +1890,13 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			DashResourceProvider.setDrawingAlpha(0.5f);
 			if(DashResourceProvider.useXLargeValues) {
 				labelOffsetX = m_smallFont.stringWidth(" Hi Score  ");
-				m_smallFont.drawString(g, " Hi Score  ", xOffset, scoreY, 5);
+				m_smallFont.drawString(g, " Hi Score  ", xOffset, scoreY, Graphics.TOPLEFT);
 			} else {
 				labelOffsetX = m_smallFont.stringWidth("HI: ");
-				m_smallFont.drawString(g, "HI: ", xOffset, scoreY, 5);
+				m_smallFont.drawString(g, "HI: ", xOffset, scoreY, Graphics.TOPLEFT);
 			}
 			xOffset += labelOffsetX;
-			m_smallFont.drawString(g, m_highScoreString, xOffset, scoreY, 5);
+			m_smallFont.drawString(g, m_highScoreString, xOffset, scoreY, Graphics.TOPLEFT);
 			labelOffsetX = m_smallFont.stringWidth(textScoreSpacing);
 			xOffset += labelOffsetX;
 			if(DashResourceProvider.useXLargeValues) {
@@ -1908,21 +1908,21 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			DashResourceProvider.setDrawingAlpha(0.5f);
 			if(DashResourceProvider.useXLargeValues) {
 				labelOffsetX = m_smallFont.stringWidth("1 UP  ");
-				m_smallFont.drawString(g, "1 UP  ", xOffset, scoreY, 5);
+				m_smallFont.drawString(g, "1 UP  ", xOffset, scoreY, Graphics.TOPLEFT);
 			} else {
-				m_smallFont.drawString(g, "1UP: ", xOffset, scoreY, 5);
+				m_smallFont.drawString(g, "1UP: ", xOffset, scoreY, Graphics.TOPLEFT);
 				labelOffsetX = m_smallFont.stringWidth("1UP: ");
 			}
 			xOffset += labelOffsetX;
-			m_smallFont.drawString(g, m_scoreString, xOffset, scoreY, 5);
+			m_smallFont.drawString(g, m_scoreString, xOffset, scoreY, Graphics.TOPLEFT);
 			if (!DashResourceProvider.useSmallValues && !DashResourceProvider.useXLargeValues && m_playGhostMode) {
 				int FR_PHlabelX = xOffset - labelOffsetX;
 				String FR_phantomHs = Integer.toString(m_ghostScore);
 				int FR_PlabelWidth = m_smallFont.stringWidth("Phantom: ");
 				DashResourceProvider.setDrawingAlpha(0.5f);
-				m_smallFont.drawString(g, "Phantom: ", FR_PHlabelX, scoreY - m_smallFont.getHeight(), 5);
+				m_smallFont.drawString(g, "Phantom: ", FR_PHlabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
 				FR_PHlabelX += FR_PlabelWidth;
-				m_smallFont.drawString(g, FR_phantomHs, FR_PHlabelX, scoreY - m_smallFont.getHeight(), 5);
+				m_smallFont.drawString(g, FR_phantomHs, FR_PHlabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
 			}
 			//Draw XL Cabinet
 			if (DashResourceProvider.useXLargeValues) {
@@ -1937,14 +1937,14 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
 					DashImage m_xlBG = DashResourceProvider.getImage(66, true);
-					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, 5);
+					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
-					m_cabinetBG.draw(g, 0, 0, 5);
+					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
 				}
 
 				int nSizeW = m_cabButton.getWidth()+38;
 				int nSizeH = m_cabButton.getHeight()+30;
-				m_cabButton.draw(g,DashResourceProvider.getScreenWidth()-nSizeW,DashResourceProvider.getScreenHeight()-nSizeH,5);
+				m_cabButton.draw(g,DashResourceProvider.getScreenWidth()-nSizeW,DashResourceProvider.getScreenHeight()-nSizeH,Graphics.TOPLEFT);
 
 				m_smallFont.setColor(0x7BF806);
 				m_smallFont.resize(16);
@@ -1993,26 +1993,26 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				m_smallFont.resize(18);
 
 				if (m_inputMode == JOYSTICK) {
-					m_jsBase.draw(g,jsCenterX,jsCenterY,48);
+					m_jsBase.draw(g,jsCenterX,jsCenterY,Graphics.CENTER);
 
 					int pegX = m_jsPeg.getWidth();
 					int pegY = m_jsPeg.getHeight();
 					int cornerTopY=pegY-6;
 					if (jsy < jsCenterY) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-cornerTopY,0,0.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-cornerTopY,0,0.f,Graphics.TOPLEFT);
 					} else if (jsy > jsCenterY) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-pegY+cornerTopY,0,180.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-pegY+cornerTopY,0,180.f,Graphics.TOPLEFT);
 					} else if (jsx < jsCenterX) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-cornerTopY,jsCenterY-pegX/2,0,270.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-cornerTopY,jsCenterY-pegX/2,0,270.f,Graphics.TOPLEFT);
 					} else if (jsx > jsCenterX) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegY+cornerTopY,jsCenterY-pegX/2,0,90.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegY+cornerTopY,jsCenterY-pegX/2,0,90.f,Graphics.TOPLEFT);
 					}
-					m_joyStick.draw(g,jsx,jsy,48);
+					m_joyStick.draw(g,jsx,jsy,Graphics.CENTER);
 				} else {
 					int coverY=m_cabinetCover.getHeight();
 					int coverX = m_cabinetCover.getWidth();
 					if(DashResourceProvider.getScreenHeight() <= 1024) {
-					m_cabinetCover.draw(g,jsCenterX-coverX/2,DashResourceProvider.getScreenHeight()-coverY,5);
+					m_cabinetCover.draw(g,jsCenterX-coverX/2,DashResourceProvider.getScreenHeight()-coverY,Graphics.TOPLEFT);
 					}
 				}
 			}
@@ -2062,8 +2062,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				m_timebarImage.drawInRect(g, nTimerX, nTimerY, timeWidth, timeHeight, 0, 36);
 				m_timebarImage.drawInRect(g, nTimerX, nTimerY, w, timeHeight, 2, 36);
 			} else {
-				m_timebarImage.drawInRect(g, nTimerX, nTimerY, timeWidth, timeHeight, 0, 5);
-				m_timebarImage.drawInRect(g, nTimerX, nTimerY, w, timeHeight, 2, 5);
+				m_timebarImage.drawInRect(g, nTimerX, nTimerY, timeWidth, timeHeight, 0, Graphics.TOPLEFT);
+				m_timebarImage.drawInRect(g, nTimerX, nTimerY, w, timeHeight, 2, Graphics.TOPLEFT);
 			}
 			int xOffset;
 			if (DashResourceProvider.useXLargeValues) {
@@ -2086,12 +2086,12 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				hudLine1_X = xOffset;
 			} else if (numLives <= 4) {
 				for (int i = 0; i < numLives; i++) {
-					m_froggerLivesImage.draw(g, xOffset + i * froggerLivesImage_WIDTH, yOffset, 0, 5);
+					m_froggerLivesImage.draw(g, xOffset + i * froggerLivesImage_WIDTH, yOffset, 0, Graphics.TOPLEFT);
 				}
 			} else {
-				m_froggerLivesImage.draw(g, xOffset, yOffset, 0, 5);
+				m_froggerLivesImage.draw(g, xOffset, yOffset, 0, Graphics.TOPLEFT);
 				xOffset += m_froggerLivesImage.getWidth(0) + 2;
-				m_smallFont.drawString(g, "x" + numLives, xOffset, yOffset, 5);
+				m_smallFont.drawString(g, "x" + numLives, xOffset, yOffset, Graphics.TOPLEFT);
 			}
 			int labelOffset = m_smallFont.stringWidth("000000");
 			xOffset = m_world.m_viewArea.x + m_world.m_viewArea.dx - 2 - m_smallFont.stringWidth("000000") - 30;
@@ -2115,16 +2115,16 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			}
 			if (scale != 1.0f) {
 				g.scale(scale);
-				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, 5, scale, 0);
+				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, Graphics.TOPLEFT, scale, 0);
 				g.scale(1 / scale);
 			} else {
-				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, 5);
+				m_smallFont.drawString(g, "Hi Score", xOffset, yOffset, Graphics.TOPLEFT);
 			}
 			DashResourceProvider.setDrawingAlpha(0.5f);
 			if (DashResourceProvider.useSmallValues) {
-				m_smallFont.drawString(g, "1 UP", xOffset, yOffset + m_smallFont.getHeight(), 5);
+				m_smallFont.drawString(g, "1 UP", xOffset, yOffset + m_smallFont.getHeight(), Graphics.TOPLEFT);
 			} else {
-				m_smallFont.drawString(g, "1 UP", xOffset, yOffset + scoreLabelY, 5);
+				m_smallFont.drawString(g, "1 UP", xOffset, yOffset + scoreLabelY, Graphics.TOPLEFT);
 			}
 			//draw olive (level)
 			int gxOffset = xOffset - (labelOffset << 1) - 30;
@@ -2137,19 +2137,19 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					hudLine1_Y - m_smallFont.getHeight() / 2, 36);
 			} else if (m_levelID <= 3) {
 				for (int i = 0; i < m_levelID + 1; i++) {
-					m_olive.draw(g, gxOffset - i * oliveWidth, yOffset, 5);
+					m_olive.draw(g, gxOffset - i * oliveWidth, yOffset, Graphics.TOPLEFT);
 				}
 			} else {
-				m_olive.draw(g, gxOffset, yOffset, 5);
-				m_smallFont.drawString(g, "x" + (m_levelID + 1), gxOffset + oliveWidth, yOffset, 5);
+				m_olive.draw(g, gxOffset, yOffset, Graphics.TOPLEFT);
+				m_smallFont.drawString(g, "x" + (m_levelID + 1), gxOffset + oliveWidth, yOffset, Graphics.TOPLEFT);
 			}
 			if (m_playGhostMode) {
 				DashResourceProvider.setDrawingAlpha(0.5f);
 				if (DashResourceProvider.useSmallValues) {
 					m_smallFont.drawString(g, "Phantom", gxOffset + labelOffset,
-						yOffset + m_smallFont.getHeight(), 5);
+						yOffset + m_smallFont.getHeight(), Graphics.TOPLEFT);
 				} else {
-					m_smallFont.drawString(g, "Phantom", gxOffset, yOffset + scoreLabelY, 5);
+					m_smallFont.drawString(g, "Phantom", gxOffset, yOffset + scoreLabelY, Graphics.TOPLEFT);
 				}
 			}
 			DashResourceProvider.clearDrawingAlpha();
@@ -2184,14 +2184,14 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
 					DashImage m_xlBG = DashResourceProvider.getImage(66, true);
-					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, 5);
+					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
-					m_cabinetBG.draw(g, 0, 0, 5);
+					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
 				}
 
 				int nSizeW = m_cabButton.getWidth()+38;
 				int nSizeH = m_cabButton.getHeight()+30;
-				m_cabButton.draw(g,DashResourceProvider.getScreenWidth()-nSizeW,DashResourceProvider.getScreenHeight()-nSizeH,5);
+				m_cabButton.draw(g,DashResourceProvider.getScreenWidth()-nSizeW,DashResourceProvider.getScreenHeight()-nSizeH,Graphics.TOPLEFT);
 
 				m_smallFont.setColor(0x7BF806);
 				m_smallFont.resize(16);
@@ -2240,26 +2240,26 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				m_smallFont.resize(18);
 
 				if (m_inputMode == JOYSTICK) {
-					m_jsBase.draw(g,jsCenterX,jsCenterY,48);
+					m_jsBase.draw(g,jsCenterX,jsCenterY,Graphics.CENTER);
 
 					int pegX = m_jsPeg.getWidth();
 					int pegY = m_jsPeg.getHeight();
 					int cornerTopY=pegY-6;
 					if (jsy < jsCenterY) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-cornerTopY,0,0.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-cornerTopY,0,0.f,Graphics.TOPLEFT);
 					} else if (jsy > jsCenterY) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-pegY+cornerTopY,0,180.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegX/2,jsCenterY-pegY+cornerTopY,0,180.f,Graphics.TOPLEFT);
 					} else if (jsx < jsCenterX) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-cornerTopY,jsCenterY-pegX/2,0,270.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-cornerTopY,jsCenterY-pegX/2,0,270.f,Graphics.TOPLEFT);
 					} else if (jsx > jsCenterX) {
-						m_jsPeg.drawWithRotation(g,jsCenterX-pegY+cornerTopY,jsCenterY-pegX/2,0,90.f,5);
+						m_jsPeg.drawWithRotation(g,jsCenterX-pegY+cornerTopY,jsCenterY-pegX/2,0,90.f,Graphics.TOPLEFT);
 					}
-					m_joyStick.draw(g,jsx,jsy,48);
+					m_joyStick.draw(g,jsx,jsy,Graphics.CENTER);
 				} else {
 					int coverY=m_cabinetCover.getHeight();
 					int coverX = m_cabinetCover.getWidth();
 					if(DashResourceProvider.getScreenHeight() <= 1024) {
-					m_cabinetCover.draw(g,jsCenterX-coverX/2,DashResourceProvider.getScreenHeight()-coverY,5);
+					m_cabinetCover.draw(g,jsCenterX-coverX/2,DashResourceProvider.getScreenHeight()-coverY,Graphics.TOPLEFT);
 					}
 				}
 			}

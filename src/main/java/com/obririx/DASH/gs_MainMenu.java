@@ -185,19 +185,19 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 	    	int h = m_menuBGImage.getHeight ();
 	    	int w = m_menuBGImage.getWidth ();
 	    	
-	    	m_menuBGImage.draw (g, 0, 0, 5);
-	    	m_menuBGImage.drawWithRotation (g, 0, h, 0, 180.0f, 5);
+	    	m_menuBGImage.draw (g, 0, 0, Graphics.TOPLEFT);
+	    	m_menuBGImage.drawWithRotation (g, 0, h, 0, 180.0f, Graphics.TOPLEFT);
 	    	   
 	    	if (DashResourceProvider.getScreenWidth() > w)
 			{
-				m_menuBGImage.drawImageFlipped(g, w, 0, 0, 5);
-				m_menuBGImage.drawWithRotation(g, w, h, 0, 180.0f, 5);
+				m_menuBGImage.drawImageFlipped(g, w, 0, 0, Graphics.TOPLEFT);
+				m_menuBGImage.drawWithRotation(g, w, h, 0, 180.0f, Graphics.TOPLEFT);
 			}
 	    	
 		}
 		else
 		{
-			m_menuBGImage.draw (g, DashResourceProvider.getScreenWidth() / 2, DashResourceProvider.getScreenHeight() / 2, 48);
+			m_menuBGImage.draw (g, DashResourceProvider.getScreenWidth() / 2, DashResourceProvider.getScreenHeight() / 2, Graphics.CENTER);
 		}
 		
 		

@@ -268,7 +268,7 @@ public class ss_Menu implements AppState, GameDefines,
 			DashWidget_Menu menu = new DashWidget_Menu(-1, new Vector2D(
 					m_menuArea.x, m_menuArea.y + MENU_Y_OFFSET), new Vector2D(
 					m_menuArea.dx, m_menuArea.dy), spacing, this);
-			menu.init_WMStandard(null, null, null, null, 5);
+			menu.init_WMStandard(null, null, null, null, Graphics.TOPLEFT);
 			for (i = 0; i < MMO_COUNT; ++i) {
 				{
 					if (i == MMO_UNLOCK && !DashResourceProvider.isTrialMode()
@@ -340,7 +340,7 @@ public class ss_Menu implements AppState, GameDefines,
 			DashWidget_Button dwb = new DashWidget_Button(MMO_NEWGAME,
 					new Vector2D(parent.getDX() / 4 - buttonW / 2, ypos),
 					new Vector2D(buttonW, m_buttonFont.getHeight()),
-					5L, -1, buttonText, m_buttonFont, this);
+					Graphics.TOPLEFT, -1, buttonText, m_buttonFont, this);
 			totalButtonWidth += dwb.getDX();
 			parent.addChild(dwb);
 			if (ghostAvailable) {
@@ -349,7 +349,7 @@ public class ss_Menu implements AppState, GameDefines,
 				DashWidget_Button dwb2 = new DashWidget_Button(MMO_GHOSTMODE,
 						new Vector2D(parent.getDX() * 3 / 4 - buttonW / 2, ypos),
 						new Vector2D(buttonW, m_buttonFont.getHeight()),
-						5L, -1, buttonText, m_buttonFont, this);
+						Graphics.TOPLEFT, -1, buttonText, m_buttonFont, this);
 				totalButtonWidth += dwb2.getDX();
 				int buttonBuffer = (parent.getDX() - totalButtonWidth) / 3;
 				dwb.setX(buttonBuffer);
@@ -412,7 +412,7 @@ public class ss_Menu implements AppState, GameDefines,
 						new Vector2D(i * optionWidth, 0), new Vector2D(
 							m_buttonFont.stringWidth(helpAndOptionsOptions[i]),
 							m_buttonFont.getHeight() * 2),
-							5L, -1, helpAndOptionsOptions[i],
+							Graphics.TOPLEFT, -1, helpAndOptionsOptions[i],
 							m_buttonFont, this);
 				button.setX(i * optionWidth + (optionWidth - button.getDX()) / 2);
 				if (i != 0) {
@@ -482,7 +482,7 @@ public class ss_Menu implements AppState, GameDefines,
 
 			DashWidget_Button optionButton = new DashWidget_Button(OPTION_SOUND, 
 					new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-					5L, 52, sp.getPref("prefSoundOn", 1) == 1 ? "On" : "Off",
+					Graphics.TOPLEFT, 52, sp.getPref("prefSoundOn", 1) == 1 ? "On" : "Off",
 					scale < 1.0f ? m_fnt : m_bigFont, this);
 
 			m_helpAndOptionsParent[1].addChild(optionName);
@@ -497,27 +497,27 @@ public class ss_Menu implements AppState, GameDefines,
 			if (sp.getPref("prefInput") == 1) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						5L, 52, "Slide", m_bigFont, this);
+						Graphics.TOPLEFT, 52, "Slide", m_bigFont, this);
 			} else if (sp.getPref("prefInput") == 0) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						5L, 52, "Tap", m_bigFont, this);
+						Graphics.TOPLEFT, 52, "Tap", m_bigFont, this);
 			} else if (sp.getPref("prefInput") == 4) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						5L, 52, "Joystick", m_bigFont, this);
+						Graphics.TOPLEFT, 52, "Joystick", m_bigFont, this);
 			} else {
 				if (DashResourceProvider.useXLargeValues)
 				{
 					optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						5L, 52, "Joystick", m_bigFont, this);
+						Graphics.TOPLEFT, 52, "Joystick", m_bigFont, this);
 				}
 				else
 				{
 					optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						5L, 52, "Slide", m_bigFont, this);
+						Graphics.TOPLEFT, 52, "Slide", m_bigFont, this);
 				}
 					
 			}
@@ -562,7 +562,7 @@ public class ss_Menu implements AppState, GameDefines,
 			buttonW = m_buttonFont.stringWidth(buttonText);
 			dwb = new DashWidget_Button(MMO_CONFIRM, new Vector2D(
 					parent.getDX() / 4 - buttonW / 2, ypos), new Vector2D(
-					buttonW, m_buttonFont.getHeight()), 5L, -1,
+					buttonW, m_buttonFont.getHeight()), Graphics.TOPLEFT, -1,
 					buttonText, m_buttonFont, this);
 			parent.addChild(dwb);
 
@@ -571,7 +571,7 @@ public class ss_Menu implements AppState, GameDefines,
 			DashWidget_Button dwb2 = new DashWidget_Button(MMO_CANCEL,
 					new Vector2D(parent.getDX() * 3 / 4 - buttonW / 2, ypos),
 					new Vector2D(buttonW, m_buttonFont.getHeight()),
-					5L, -1, buttonText, m_buttonFont, this);
+					Graphics.TOPLEFT, -1, buttonText, m_buttonFont, this);
 			parent.addChild(dwb2);
 			break;
 		case HIGHSCORE:
@@ -592,7 +592,7 @@ public class ss_Menu implements AppState, GameDefines,
 			buttonW = m_buttonFont.stringWidth(buttonText);
 			dwb = new DashWidget_Button(MMO_CONFIRM, new Vector2D(
 					parent.getDX() / 4 - buttonW / 2, ypos), new Vector2D(
-					buttonW, m_buttonFont.getHeight() * 2), 5L,
+					buttonW, m_buttonFont.getHeight() * 2), Graphics.TOPLEFT,
 					-1, buttonText, m_buttonFont, this);
 			parent.addChild(dwb);
 
@@ -601,7 +601,7 @@ public class ss_Menu implements AppState, GameDefines,
 			dwb2 = new DashWidget_Button(MMO_CANCEL, new Vector2D(
 					parent.getDX() * 3 / 4 - buttonW / 2, ypos),
 					new Vector2D(buttonW, m_buttonFont.getHeight() * 2),
-					5L, -1, buttonText, m_buttonFont, this);
+					Graphics.TOPLEFT, -1, buttonText, m_buttonFont, this);
 			parent.addChild(dwb2);
 			break;
 

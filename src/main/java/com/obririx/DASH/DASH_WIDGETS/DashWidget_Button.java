@@ -68,14 +68,14 @@ public class DashWidget_Button extends DashWidget_Parent
             // set position of bg based on alignment
             if ( size.x > m_dwBG.getDX() )
             {
-                if ( ( align & 0x10 ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
-                else if ( ( align & 8 ) != 0 ) pos.x = size.x - m_dwBG.getDX();
+                if ( ( align & Graphics.HCENTER ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
+                else if ( ( align & Graphics.RIGHT ) != 0 ) pos.x = size.x - m_dwBG.getDX();
             }
             
             if ( size.y > m_dwBG.getDY() )
             {
-                if ( ( align & 0x20 ) != 0 ) pos.y = ( size.y - m_dwBG.getDY() )/2;
-                else if ( ( align & 2 ) != 0 ) pos.y = size.y - m_dwBG.getDY();
+                if ( ( align & Graphics.VCENTER ) != 0 ) pos.y = ( size.y - m_dwBG.getDY() )/2;
+                else if ( ( align & Graphics.BOTTOM ) != 0 ) pos.y = size.y - m_dwBG.getDY();
             }
             
             m_dwBG.setPos( pos );
@@ -94,14 +94,14 @@ public class DashWidget_Button extends DashWidget_Parent
             // set position of label based on alignment
             if ( size.x > m_dwLabel.getDX() )
             {
-                if ( (align & 0x10) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
-                else if ( (align & 8) != 0 ) pos.x = size.x - m_dwLabel.getDX();
+                if ( (align & Graphics.HCENTER) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
+                else if ( (align & Graphics.RIGHT) != 0 ) pos.x = size.x - m_dwLabel.getDX();
             }
             
             if ( size.y > m_dwLabel.getDY() )
             {
-                if ( (align & 0x20) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
-                else if ( (align & 2) != 0 ) pos.y = size.y - m_dwLabel.getDY();
+                if ( (align & Graphics.VCENTER) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
+                else if ( (align & Graphics.BOTTOM) != 0 ) pos.y = size.y - m_dwLabel.getDY();
             }
             
             
@@ -145,14 +145,14 @@ public class DashWidget_Button extends DashWidget_Parent
             // set position of bg based on alignment
             if ( size.x > m_dwBG.getDX() )
             {
-                if ( ( align & 0x10 ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
-                else if ( ( align & 8 ) != 0 ) pos.x = size.x - m_dwBG.getDX();
+                if ( ( align & Graphics.HCENTER ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
+                else if ( ( align & Graphics.RIGHT ) != 0 ) pos.x = size.x - m_dwBG.getDX();
             }
             
             if ( size.y > m_dwBG.getDY() )
             {
-                if ( ( align & 0x20 ) != 0  ) pos.y = ( size.y - m_dwBG.getDY() )/2;
-                else if ( ( align & 2 ) != 0  ) pos.y = size.y - m_dwBG.getDY();
+                if ( ( align & Graphics.VCENTER ) != 0  ) pos.y = ( size.y - m_dwBG.getDY() )/2;
+                else if ( ( align & Graphics.BOTTOM ) != 0  ) pos.y = size.y - m_dwBG.getDY();
             }
             
             m_dwBG.setPos( pos );
@@ -169,14 +169,14 @@ public class DashWidget_Button extends DashWidget_Parent
             // set position of label based on alignment
             if ( size.x > m_dwLabel.getDX() )
             {
-                if ( (align & 0x10) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
-                else if ( (align & 8) != 0 ) pos.x = size.x - m_dwLabel.getDX();
+                if ( (align & Graphics.HCENTER) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
+                else if ( (align & Graphics.RIGHT) != 0 ) pos.x = size.x - m_dwLabel.getDX();
             }
             
             if ( size.y > m_dwLabel.getDY() )
             {
-                if ( (align & 0x20) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
-                else if ( (align & 2) != 0 ) pos.y = size.y - m_dwLabel.getDY();
+                if ( (align & Graphics.VCENTER) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
+                else if ( (align & Graphics.BOTTOM) != 0 ) pos.y = size.y - m_dwLabel.getDY();
             }
             
             m_dwLabel.setPos( pos );
@@ -217,14 +217,14 @@ public class DashWidget_Button extends DashWidget_Parent
             // set position of bg based on alignment
             if ( size.x > m_dwBG.getDX() )
             {
-                if ( ( align & 0x10 ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
-                else if ( ( align & 8 ) != 0 ) pos.x = size.x - m_dwBG.getDX();
+                if ( ( align & Graphics.HCENTER ) != 0 ) pos.x = ( size.x - m_dwBG.getDX() )/2;
+                else if ( ( align & Graphics.RIGHT ) != 0 ) pos.x = size.x - m_dwBG.getDX();
             }
             
             if ( size.y > m_dwBG.getDY() )
             {
-                if ( ( align & 0x20 ) != 0 ) pos.y = ( size.y - m_dwBG.getDY() )/2;
-                else if ( ( align & 2 ) != 0 ) pos.y = size.y - m_dwBG.getDY();
+                if ( ( align & Graphics.VCENTER ) != 0 ) pos.y = ( size.y - m_dwBG.getDY() )/2;
+                else if ( ( align & Graphics.BOTTOM ) != 0 ) pos.y = size.y - m_dwBG.getDY();
             }
             
             m_dwBG.setPos( pos );
@@ -241,11 +241,11 @@ public class DashWidget_Button extends DashWidget_Parent
             m_dwLabel = new DashWidget_StaticText( -1, pos, size.x, fnt, label );
             
             // set position of label based on alignment
-            if ( (align & 0x10) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
-            else if ( (align & 8) != 0 ) pos.x = size.x - m_dwLabel.getDX();
+            if ( (align & Graphics.HCENTER) != 0 ) pos.x = (size.x - m_dwLabel.getDX())/2;
+            else if ( (align & Graphics.RIGHT) != 0 ) pos.x = size.x - m_dwLabel.getDX();
             
-            if ( (align & 0x20) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
-            else if ( (align & 2) != 0 ) pos.y = size.y - m_dwLabel.getDY();
+            if ( (align & Graphics.VCENTER) != 0 ) pos.y = (size.y - m_dwLabel.getDY())/2;
+            else if ( (align & Graphics.BOTTOM) != 0 ) pos.y = size.y - m_dwLabel.getDY();
             
             m_dwLabel.setPos( pos );
             m_dwLabel.setAlign((int)align);

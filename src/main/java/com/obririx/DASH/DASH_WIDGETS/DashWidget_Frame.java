@@ -88,16 +88,16 @@ public class DashWidget_Frame extends DashWidget {
                 g.setClip(this.area.x, this.area.y, this.area.dx, this.area.dy);
             }
             Vector2D bgImgPos = new Vector2D(this.area.x, this.area.y);
-            if ((this.m_bgAlign & 0x10L) != 0) {
+            if ((this.m_bgAlign & Graphics.HCENTER) != 0) {
                 bgImgPos.x = this.area.x + (this.area.dx / 2);
             }
-            if ((this.m_bgAlign & 8L) != 0) {
+            if ((this.m_bgAlign & Graphics.RIGHT) != 0) {
                 bgImgPos.x = this.area.x + this.area.dx;
             }
-            if ((this.m_bgAlign & 0x20L) != 0) {
+            if ((this.m_bgAlign & Graphics.VCENTER) != 0) {
                 bgImgPos.y = this.area.y + (this.area.dy / 2);
             }
-            if ((this.m_bgAlign & 2L) != 0) {
+            if ((this.m_bgAlign & Graphics.BOTTOM) != 0) {
                 bgImgPos.y = this.area.y + this.area.dy;
             }
             switch (this.m_fillMode) {
@@ -120,7 +120,7 @@ public class DashWidget_Frame extends DashWidget {
                         while (ty < this.area.dy + this.m_resIDBackground.getHeight()) {
                             tx = 0;
                             while (tx < this.area.dx + this.m_resIDBackground.getWidth()) {
-                                this.m_resIDBackground.draw(g, this.area.x + tx, this.area.y + ty, 5);
+                                this.m_resIDBackground.draw(g, this.area.x + tx, this.area.y + ty, Graphics.TOPLEFT);
                                 tx += this.m_resIDBackground.getWidth();
                             }
                             ty += this.m_resIDBackground.getHeight();
@@ -142,13 +142,13 @@ public class DashWidget_Frame extends DashWidget {
                 this.m_resIDBorder.draw(g, this.area.x, this.area.y, 0, 10);
                 this.m_resIDBorder.draw(g, this.area.dx + this.area.x, this.area.y, 2, 6);
                 this.m_resIDBorder.draw(g, this.area.x, this.area.dy + this.area.y, 6, 9);
-                this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.dy + this.area.y, 8, 5);
+                this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.dy + this.area.y, 8, Graphics.TOPLEFT);
                 hLen = this.area.dx;
                 g.setClip(this.area.x, this.area.y - this.m_resIDBorder.getHeight(1), this.area.dx, (this.area.dy + this.m_resIDBorder.getHeight(1)) + this.m_resIDBorder.getHeight(7));
                 tx = 0;
                 while (tx < hLen) {
                     this.m_resIDBorder.draw(g, this.area.x + tx, this.area.y, 1, 6);
-                    this.m_resIDBorder.draw(g, this.area.x + tx, this.area.y + this.area.dy, 7, 5);
+                    this.m_resIDBorder.draw(g, this.area.x + tx, this.area.y + this.area.dy, 7, Graphics.TOPLEFT);
                     tx += this.m_resIDBorder.getWidth(1);
                 }
                 vLen = this.area.dy;
@@ -156,7 +156,7 @@ public class DashWidget_Frame extends DashWidget {
                 ty = 0;
                 while (ty < vLen) {
                     this.m_resIDBorder.draw(g, this.area.x, this.area.y + ty, 3, 9);
-                    this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.y + ty, 5, 5);
+                    this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.y + ty, 5, Graphics.TOPLEFT);
                     ty += this.m_resIDBorder.getHeight(3);
                 }
                 g.setClip(this.saveClip.x, this.saveClip.y, this.saveClip.dx, this.saveClip.dy);

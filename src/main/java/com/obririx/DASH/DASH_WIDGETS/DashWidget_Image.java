@@ -42,7 +42,7 @@ public class DashWidget_Image extends DashWidget {
 
     public void Draw(Graphics g, int xOffset, int yOffset) {
         if (this.visible && this.m_img != null) {
-            this.m_img.draw(g, this.pos.x + xOffset, this.pos.y + yOffset, this.m_frameNum, 5);
+            this.m_img.draw(g, this.pos.x + xOffset, this.pos.y + yOffset, this.m_frameNum, Graphics.TOPLEFT);
         }
     }
 }

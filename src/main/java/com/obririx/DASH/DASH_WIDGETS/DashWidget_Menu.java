@@ -109,7 +109,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 				defaultH = fnt.getHeight() + 2;
 		};
 		defaultH += m_touchPadding;
-		DashWidget_Button dwOpt = new DashWidget_Button(id, new Vector2D(), new Vector2D(defaultW,defaultH), 48L, resID, label, fnt, m_pListener);
+		DashWidget_Button dwOpt = new DashWidget_Button(id, new Vector2D(), new Vector2D(defaultW,defaultH), Graphics.CENTER, resID, label, fnt, m_pListener);
 		addChild(dwOpt);
 	};
 
@@ -137,7 +137,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 		
 		if(img != null)
 		{
-			DashWidget_Button dwImgBtn = new DashWidget_Button(id, new Vector2D(0, (defaultH-img.getHeight())/2), new Vector2D(), 48L, resID, selectedResID, frameIdx, "", null, m_pListener);
+			DashWidget_Button dwImgBtn = new DashWidget_Button(id, new Vector2D(0, (defaultH-img.getHeight())/2), new Vector2D(), Graphics.CENTER, resID, selectedResID, frameIdx, "", null, m_pListener);
 			dwParent.addChild(dwImgBtn);
 		}
 		
@@ -543,9 +543,9 @@ public class DashWidget_Menu extends DashWidget_Parent
 	{
 		int itemDX = child.getDX();
 	
-		if ((m_align & 0x20) != 0)
+		if ((m_align & Graphics.VCENTER) != 0)
 			return (size.x - itemDX) / 2;
-		else if ((m_align & 8) != 0)
+		else if ((m_align & Graphics.RIGHT) != 0)
 			return size.x - itemDX;
 		return 0;
 	};

@@ -235,7 +235,7 @@ public class DashWidget_Scrollbar extends DashWidget {
         {
             if (m_imgArrow1 != null)
             {
-                m_imgArrow1.draw(g, pos.x+xOffset, pos.y+yOffset, 5);
+                m_imgArrow1.draw(g, pos.x+xOffset, pos.y+yOffset, Graphics.TOPLEFT);
             }
             if (m_imgArrow2 != null)
             {
@@ -290,7 +290,7 @@ public class DashWidget_Scrollbar extends DashWidget {
             int arw1DX = 0, arw2DX = 0;
             if (m_imgArrow1 != null)
             {
-                m_imgArrow1.draw(g,pos.x+xOffset,pos.y+yOffset,5);
+                m_imgArrow1.draw(g,pos.x+xOffset,pos.y+yOffset,Graphics.TOPLEFT);
                 arw1DX = m_imgArrow1.getWidth();
             }
             if (m_imgArrow2 != null)

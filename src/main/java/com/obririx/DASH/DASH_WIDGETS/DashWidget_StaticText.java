@@ -19,7 +19,7 @@ public class DashWidget_StaticText extends DashWidget {
         m_dstArr = m_fnt.wrapDST(txt, dx);
         m_lineMargin = 1;
         size.y = (fnt.getHeight() + m_lineMargin) * (m_dstArr.length + 1);
-        m_align = 5;
+        m_align = Graphics.TOPLEFT;
         m_padding = 0;
 
         size.x += m_padding * 2;

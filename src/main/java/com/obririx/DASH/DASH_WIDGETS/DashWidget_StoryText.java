@@ -48,7 +48,7 @@ public class DashWidget_StoryText extends DashWidget_StaticText {
         int actualY = pos.y;
 
         // Centre-align if necessary
-        if ((m_align & 0x20) != 0) {
+        if ((m_align & Graphics.VCENTER) != 0) {
             actualY -= size.y / 2;
         }
 
