@@ -61,7 +61,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 		
 		frameIdxs = idxs;
 		
-		m_sprite = DashResourceProvider.getImage(42);
+		m_sprite = DashResourceProvider.getImage(IMG_FROGGER_NEW);
 
 		size.x = TILESIZE_W;
 		size.y = TILESIZE_H;
@@ -160,7 +160,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 			if (newRotate < 0)
 				newRotate = 270;
 			
-			DashResourceProvider.getImage(43).drawWithRotation(g,i,j,0,newRotate,Graphics.TOPLEFT);
+			DashResourceProvider.getImage(IMG_PURPLE_FROG).drawWithRotation(g,i,j,0,newRotate,Graphics.TOPLEFT);
 		}	
 	}
 	
@@ -442,7 +442,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
                                 	}
                                 }
                                 
-                                DashResourceProvider.playSound(12,0,true);
+                                DashResourceProvider.playSound(SND_JUMP,0,true);
                                 
                                 if (pPlatform != null && pPlatform.type == ETYPE.CROC)
                                 	m_wasOnCroc = true;
@@ -471,7 +471,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 			m_state = FS_DEATH;
 			m_stateStart = currTime;
 			vel.y = vel.x = 0;
-			DashResourceProvider.playSound(15,0,true);
+			DashResourceProvider.playSound(SND_DIE_LAND,0,true);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 			m_state = FS_FLAT;
 			m_stateStart = currTime;
 			vel.y = vel.x = 0;
-			DashResourceProvider.playSound(15,0,true);
+			DashResourceProvider.playSound(SND_DIE_LAND,0,true);
 		}
 	}
 
@@ -497,7 +497,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 			m_state = FS_SPLASH;
 			m_stateStart = currTime;
 			vel.y = vel.x = 0;
-			DashResourceProvider.playSound(14,0,true);
+			DashResourceProvider.playSound(SND_SPLASH,0,true);
 		}
 	}
 

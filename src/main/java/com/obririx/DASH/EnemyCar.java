@@ -27,7 +27,7 @@ public class EnemyCar extends TopDownWorldObj implements SPDefines
 	public void InitCar(long currTime, int frame, int ln)
 	{
 		m_startTime = currTime;
-		m_sprite = DashResourceProvider.getImage(39);
+		m_sprite = DashResourceProvider.getImage(IMG_ENEMY_CARS);
 		lane = ln;
 		m_frame = frame;
 		facing = FAC.LEFT;
@@ -67,7 +67,7 @@ public class EnemyCar extends TopDownWorldObj implements SPDefines
 			break;
 		}
 		
-		m_smokeImg = DashResourceProvider.getImage(41);
+		m_smokeImg = DashResourceProvider.getImage(IMG_SMOKE);
 		smokeFrame = 0;
 	}
 	

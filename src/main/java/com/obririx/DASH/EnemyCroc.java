@@ -32,7 +32,7 @@ public class EnemyCroc extends TopDownWorldObj implements SPDefines
 		m_stateStart = currTime;
 		m_startTime = currTime;
 		m_animStart = currTime;
-		m_sprite = DashResourceProvider.getImage(37);
+		m_sprite = DashResourceProvider.getImage(IMG_ENEMY_CROC);
 		lane = ln;
 		m_frame = CROC_FRAME_START;
 		facing = FAC.RIGHT;
@@ -42,7 +42,7 @@ public class EnemyCroc extends TopDownWorldObj implements SPDefines
 		
 		type = ETYPE.CROC;
 		
-		m_wakeImg = DashResourceProvider.getImage(40);
+		m_wakeImg = DashResourceProvider.getImage(IMG_WAKE);
 		wakeFrame = 0;
 	}
 

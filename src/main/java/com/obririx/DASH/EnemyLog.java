@@ -29,13 +29,13 @@ public class EnemyLog extends TopDownWorldObj implements SPDefines
 		switch (numTiles)
 		{
 			case 3:
-				m_sprite = DashResourceProvider.getImage(32);
+				m_sprite = DashResourceProvider.getImage(IMG_PLATFORM_LOG3);
 				break;
 			case 2:
-				m_sprite = DashResourceProvider.getImage(33);
+				m_sprite = DashResourceProvider.getImage(IMG_PLATFORM_LOG2);
 				break;
 			default:
-				m_sprite = DashResourceProvider.getImage(31);
+				m_sprite = DashResourceProvider.getImage(IMG_PLATFORM_LOG4);
 				break;
 		}
 
@@ -53,7 +53,7 @@ public class EnemyLog extends TopDownWorldObj implements SPDefines
 		uid = id;
 		type = ETYPE.LOG;
 		
-		m_wakeImg = DashResourceProvider.getImage(40);
+		m_wakeImg = DashResourceProvider.getImage(IMG_WAKE);
 		wakeFrame = 0;
 	}
 

@@ -18,14 +18,14 @@ public class EnemyOtter extends TopDownWorldObj implements SPDefines {
 		m_stateStart = currTime;
 		m_startTime = currTime;
 		m_animStart = currTime;
-		m_sprite = DashResourceProvider.getImage(44);
+		m_sprite = DashResourceProvider.getImage(IMG_ENEMY_OTTER);
 		lane = ln;
 		m_frame = 0;
 		facing = FAC.LEFT;
 		this.size.x = TILESIZE_W * numTiles;
 		this.size.y = TILESIZE_H;
 		type = ETYPE.OTTER;
-		m_wakeImg = DashResourceProvider.getImage(40);
+		m_wakeImg = DashResourceProvider.getImage(IMG_WAKE);
 		wakeFrame = 0;
 	}
 

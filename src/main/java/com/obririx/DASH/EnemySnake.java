@@ -11,7 +11,7 @@ public class EnemySnake extends TopDownWorldObj implements SPDefines {
 	{
 		m_startTime = currTime;
 		m_animTime = currTime;
-		m_sprite = DashResourceProvider.getImage(36);
+		m_sprite = DashResourceProvider.getImage(IMG_ENEMY_SNAKE);
 		m_frame = 0;
 		facing = FAC.RIGHT;
 		this.size.x = TILESIZE_W * 2;

@@ -25,7 +25,7 @@ public class EnemyTurtle extends TopDownWorldObj implements SPDefines {
 		m_stateStart = currTime;
 		m_startTime = currTime;
 		m_animStart = currTime;
-		m_sprite = DashResourceProvider.getImage(34);
+		m_sprite = DashResourceProvider.getImage(IMG_PLATFORM_TURTLE);
 		lane = ln;
 		m_frame = 3;
 		m_tricky = tricky;
@@ -40,7 +40,7 @@ public class EnemyTurtle extends TopDownWorldObj implements SPDefines {
 			m_state = TPS_NORMAL;
 		}
 
-		m_wakeImg = DashResourceProvider.getImage(40);
+		m_wakeImg = DashResourceProvider.getImage(IMG_WAKE);
 		wakeFrame = 0;
 	}
 

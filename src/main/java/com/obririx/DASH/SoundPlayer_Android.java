@@ -153,7 +153,7 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
             if (queuedFile != -1) { // a new sound file is queued to play
                  p_stop();
 
-                 if(queuedFile == 9) {
+                 if(queuedFile == SND_START) {
                      winPlayer.start();
                  } else {
                      MediaPlayer tmpPlayer = MediaPlayer.create(Frogger.me, 2130968577 + queuedFile);

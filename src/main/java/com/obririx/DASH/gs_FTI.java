@@ -45,11 +45,11 @@ class gs_FTI implements AppState, GameDefines, SPDefines
 			DashResourceProvider.setDrawingAlpha((float)dt/(float)KONAMI_FADEINSPEED);
 			if(DashResourceProvider.getScreenWidth() <= 240)
 			{
-				DashResourceProvider.getImage(59).drawImage(g, DashResourceProvider.getScreenWidth() / 2, DashResourceProvider.getScreenHeight() / 2, 0, 0, 267, 56, Graphics.CENTER, .7f);
+				DashResourceProvider.getImage(IMG_KONAMI).drawImage(g, DashResourceProvider.getScreenWidth() / 2, DashResourceProvider.getScreenHeight() / 2, 0, 0, 267, 56, Graphics.CENTER, .7f);
 			}
 			else
 			{
-				DashResourceProvider.getImage(59).draw(g,DashResourceProvider.getScreenWidth() / 2 , DashResourceProvider.getScreenHeight() / 2, 0 , Graphics.CENTER);
+				DashResourceProvider.getImage(IMG_KONAMI).draw(g,DashResourceProvider.getScreenWidth() / 2 , DashResourceProvider.getScreenHeight() / 2, 0 , Graphics.CENTER);
 			}
 			DashResourceProvider.setDrawingAlpha(1.0f);			
 		}

@@ -243,59 +243,59 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				//Load All Bush Images
 				m_bushImages = new DashImage[3];
 				for (int i = 0; i < 3; ++i) {
-					m_bushImages[i] = DashResourceProvider.getImage(28 + i);
+					m_bushImages[i] = DashResourceProvider.getImage(BUSH_ANIM_LARGE + i);
 					m_bushImages[i].setLowQuality(true);
 				}
 				break;
 			case 1:
 				//Load All Water Images
 				m_waterImages = new DashImage[2];
-				m_waterImages[0] = DashResourceProvider.getImage(26);
+				m_waterImages[0] = DashResourceProvider.getImage(WATER_ANIM_NEAR);
 				m_waterImages[0].setLowQuality(true);
-				m_waterImages[1] = DashResourceProvider.getImage(27);
+				m_waterImages[1] = DashResourceProvider.getImage(WATER_ANIM_FAR);
 				m_waterImages[1].setLowQuality(true);
 				break;
 			case 2:
-				m_flyImages = DashResourceProvider.getImage(35);
+				m_flyImages = DashResourceProvider.getImage(IMG_FLY);
 				m_flyImages.setLowQuality(true);
-				m_gatorImage = DashResourceProvider.getImage(38);
+				m_gatorImage = DashResourceProvider.getImage(IMG_ENEMY_GATOR);
 				m_gatorImage.setLowQuality(true);
-				m_froggerLivesImage = DashResourceProvider.getImage(57);
+				m_froggerLivesImage = DashResourceProvider.getImage(IMG_FROGGER_LIVES);
 				m_froggerLivesImage.setLowQuality(true);
 				break;
 			case 3:
-				m_timebarImage = DashResourceProvider.getImage(53);
+				m_timebarImage = DashResourceProvider.getImage(IMG_TIMEBAR);
 				m_timebarImage.setLowQuality(true);
-				m_olive = DashResourceProvider.getImage(58);
+				m_olive = DashResourceProvider.getImage(IMG_LEVEL_OLIVE);
 				m_olive.setLowQuality(true);
-				DashResourceProvider.getImage(34, true);
+				DashResourceProvider.getImage(IMG_PLATFORM_TURTLE, true);
 				break;
 			case 4:
-				DashResourceProvider.getImage(36, true);
-				DashResourceProvider.getImage(37, true);
-				DashResourceProvider.getImage(39, true);
+				DashResourceProvider.getImage(IMG_ENEMY_SNAKE, true);
+				DashResourceProvider.getImage(IMG_ENEMY_CROC, true);
+				DashResourceProvider.getImage(IMG_ENEMY_CARS, true);
 				break;
 			case 5:
-				DashResourceProvider.getImage(44, true);
-				DashResourceProvider.getImage(42, true);
-				DashResourceProvider.getImage(43, true);
+				DashResourceProvider.getImage(IMG_ENEMY_OTTER, true);
+				DashResourceProvider.getImage(IMG_FROGGER_NEW, true);
+				DashResourceProvider.getImage(IMG_PURPLE_FROG, true);
 				break;
 			case 6:
-				DashResourceProvider.getImage(40, true);
-				DashResourceProvider.getImage(41, true);
-				DashResourceProvider.getImage(33, true);
+				DashResourceProvider.getImage(IMG_WAKE, true);
+				DashResourceProvider.getImage(IMG_SMOKE, true);
+				DashResourceProvider.getImage(IMG_PLATFORM_LOG2, true);
 				break;
 			case 7:
-				DashResourceProvider.getImage(32, true);
-				DashResourceProvider.getImage(31, true);
-				DashResourceProvider.getImage(25, true);
+				DashResourceProvider.getImage(IMG_PLATFORM_LOG3, true);
+				DashResourceProvider.getImage(IMG_PLATFORM_LOG4, true);
+				DashResourceProvider.getImage(MAP_01_IMG, true);
 				if(DashResourceProvider.useXLargeValues) {
-					m_cabinetBG = DashResourceProvider.getImage(60, true);
-					m_cabinetCover = DashResourceProvider.getImage(61, true);
-					m_jsBase = DashResourceProvider.getImage(62, true);
-					m_jsPeg = DashResourceProvider.getImage(63, true);
-					m_joyStick = DashResourceProvider.getImage(64, true);
-					m_cabButton = DashResourceProvider.getImage(65, true);
+					m_cabinetBG = DashResourceProvider.getImage(IMG_CABINET_BG, true);
+					m_cabinetCover = DashResourceProvider.getImage(IMG_CABINET_COVER, true);
+					m_jsBase = DashResourceProvider.getImage(IMG_JOYSTICK_BASE, true);
+					m_jsPeg = DashResourceProvider.getImage(IMG_PEG, true);
+					m_joyStick = DashResourceProvider.getImage(IMG_JOYSTICK, true);
+					m_cabButton = DashResourceProvider.getImage(IMG_CABINET_BUTTON, true);
 				}
 				break;
 			case 8:
@@ -341,7 +341,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		m_messageFont2.setColor(0);
 		int mapNo = m_levelID;
 		m_neverDieAchievementCursor = 0;
-		DashImage bgIMG = DashResourceProvider.getImage(25);
+		DashImage bgIMG = DashResourceProvider.getImage(MAP_01_IMG);
 		//Set view area (adjusted for device fit below)
 		worldView.x = DashResourceProvider.getScreenArea().x;
 		worldView.y = DashResourceProvider.getScreenArea().y;
@@ -386,7 +386,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		//World Data
 		m_frogger = new AvatarFrogger(false,true,this);
 		m_world = new FroggerTopDownWorld(worldView);
-		m_world.LoadLevel(25, TILESIZE_W, TILESIZE_H, 9, 13, 2, 0, 24);
+		m_world.LoadLevel(MAP_01_IMG, TILESIZE_W, TILESIZE_H, 9, 13, 2, 0, MAP_01_DAT);
 		numGoals = m_world.m_goals.size();
 		numGoalsAchieved = 0;
 		goalsAchieved = null;
@@ -706,7 +706,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 
 	public void loadLevel(int level) {
 		int baseLevel = level % NUM_LEVEL_FILES;
-		ByteArrayInputStream magicInputStream = new ByteArrayInputStream(DashResourceProvider.getBinary(baseLevel + 19));
+		ByteArrayInputStream magicInputStream = new ByteArrayInputStream(DashResourceProvider.getBinary(baseLevel + MAP_01_BIN));
 		DataInputStream srcBuffer = new DataInputStream(magicInputStream);
 		//Load all lane data in
 		float speedModBase = SPEED_MOD;
@@ -779,8 +779,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 
 	public void playBGM(int level) {
 		int BGMIDs[] = {
-			4, 5, 6, 7, 8, 7,
-			5, 6, 16
+			SND_3, SND_4, SND_5, SND_6, SND_7, SND_6,
+			SND_4, SND_5, SND_BGM1
 		};
 		DashResourceProvider.playSound(BGMIDs[level % BGMIDs.length], -1, false);
 	}
@@ -1373,7 +1373,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 
 								//Check if level complete or single goal.
 								if (numGoalsAchieved < m_world.m_goals.size()) {
-									DashResourceProvider.playSound(9, 0, false);
+									DashResourceProvider.playSound(SND_START, 0, false);
 									DashResourceProvider.pauseTimer(1);
 									timeLag = 0;
 									isTimeLag = true;
@@ -1936,7 +1936,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				g.fillRect(m_world.m_viewArea.x + m_world.m_viewArea.dx, m_world.m_viewArea.y - m_hudYOffset - wallThickness,
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
-					DashImage m_xlBG = DashResourceProvider.getImage(66, true);
+					DashImage m_xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
 					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
 					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
@@ -2183,7 +2183,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				g.fillRect(m_world.m_viewArea.x + m_world.m_viewArea.dx, m_world.m_viewArea.y - m_hudYOffset - wallThickness,
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
-					DashImage m_xlBG = DashResourceProvider.getImage(66, true);
+					DashImage m_xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
 					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
 					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
@@ -2281,7 +2281,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		if (sg.numLives < 0) {
 			m_GameOver = true;
 			DashResourceProvider.stopAllSound();
-			DashResourceProvider.playSound(10,0,false);
+			DashResourceProvider.playSound(SND_OVER,0,false);
 			m_gd.AddEvent((byte) 8, m_levelID, currTime);
 			if (m_nextGhostScore != null && nGSCnt < m_nextGhostScore.size()) {
 				sScoreData sd = m_nextGhostScore.elementAt(nGSCnt);
@@ -2371,10 +2371,10 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				}
 				if(m_levelID == -1) {
 					DashResourceProvider.stopAllSound();
-					DashResourceProvider.playSound(11,0,false);
+					DashResourceProvider.playSound(SND_CLEAR,0,false);
 				} else {
 					DashResourceProvider.stopAllSound();
-					DashResourceProvider.playSound(2,0,false);
+					DashResourceProvider.playSound(SND_1,0,false);
 				}
 			}
 			m_gameEventType = evt;

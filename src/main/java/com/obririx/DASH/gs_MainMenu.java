@@ -46,8 +46,8 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 		Typeface m_typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		m_bigFont = new DashFont(m_typeFace, DashResourceProvider.useSmallValues ? 12 : 18);
 		
-		m_menuBGImage = DashResourceProvider.getImage(45);
-		m_froggerLogoImage = DashResourceProvider.getImage(0);
+		m_menuBGImage = DashResourceProvider.getImage(IMG_MENU_BG);
+		m_froggerLogoImage = DashResourceProvider.getImage(IMG_FROGGER_LOGO);
 	}
 	
 	// return true when we are done.
@@ -56,22 +56,22 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 		switch(m_preloadState)
 		{
 			case 0:
-				m_menuGrassImage     			= DashResourceProvider.getImage(48);
-				m_menuGrassAnimation 			= DashResourceProvider.getImage(51);				
+				m_menuGrassImage     			= DashResourceProvider.getImage(IMG_MENU_GRASS);
+				m_menuGrassAnimation 			= DashResourceProvider.getImage(IMG_MENU_GRASS_ANIMATION);				
 			break;			
 			case 1:
-				DashResourceProvider.getImage(47);				
-				DashResourceProvider.getImage(46);
-				DashResourceProvider.loadSFX(15);				
+				DashResourceProvider.getImage(IMG_MENU_CLOUDS);				
+				DashResourceProvider.getImage(IMG_MENU_BOX);
+				DashResourceProvider.loadSFX(SND_DIE_LAND);				
 			break;			
 			case 2:
-				DashResourceProvider.getImage(49);
-				DashResourceProvider.getImage(50);	
-				DashResourceProvider.loadSFX(12);
+				DashResourceProvider.getImage(IMG_MENU_ICONS);
+				DashResourceProvider.getImage(IMG_MENU_ICONS_HIGHLIGHTED);	
+				DashResourceProvider.loadSFX(SND_JUMP);
 			break;			
 			case 3:
-				DashResourceProvider.getImage(52);
-				DashResourceProvider.loadSFX(14);
+				DashResourceProvider.getImage(IMG_MENU_OPTION_IMAGE);
+				DashResourceProvider.loadSFX(SND_SPLASH);
 				return true;
 
 			default:
@@ -87,7 +87,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 	{
 		m_menuGrassIndex = 0;
 		m_menuGrassLastUpdate = (int)DashResourceProvider.getAppTime();
-		m_menuGrassFrames = DashResourceProvider.getImage(51).getNumFrames();
+		m_menuGrassFrames = DashResourceProvider.getImage(IMG_MENU_GRASS_ANIMATION).getNumFrames();
 		m_menuClouds = new MenuCloud[NUM_CLOUDS];
 		for (int i = 0 ; i < NUM_CLOUDS ; ++i)
 		{
@@ -99,7 +99,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 		else
 			m_subState = new ss_Menu(0, m_handler);
 		
-		DashResourceProvider.playSound(1, -1, false);
+		DashResourceProvider.playSound(SND_0, -1, false);
 	}
 	
 	
@@ -120,7 +120,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 	public MenuCloud getNewCloud(boolean offscreen)
 	{
     	DashImage cloudImage;
-    	cloudImage = DashResourceProvider.getImage(47);
+    	cloudImage = DashResourceProvider.getImage(IMG_MENU_CLOUDS);
     	
     	int cloudWidth  = cloudImage.getWidth();
     	int cloudHeight = cloudImage.getHeight();
@@ -296,7 +296,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 	{
 		if(m_state != EMMS.LOADING)
 		{	
-			DashResourceProvider.playSound(1, -1, false);
+			DashResourceProvider.playSound(SND_0, -1, false);
 			m_subState.Resume();
 		}
 	}

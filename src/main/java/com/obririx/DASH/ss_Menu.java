@@ -161,7 +161,7 @@ public class ss_Menu implements AppState, GameDefines,
 		m_lineColor = Color.LTGRAY;
 
 		AEERect boxArea = new AEERect();
-		boxArea.dx = DashResourceProvider.getImage(46).getWidth();
+		boxArea.dx = DashResourceProvider.getImage(IMG_MENU_BOX).getWidth();
 
 		boxArea.x = (DashResourceProvider.getScreenWidth() - boxArea.dx) / 2;
 		boxArea.y = m_isInGame && DashResourceProvider.useSmallValues ? initialH / 4
@@ -171,7 +171,7 @@ public class ss_Menu implements AppState, GameDefines,
 			m_menuArea.x = boxArea.x + menu_offsetX;
 			m_menuArea.y = boxArea.y;
 			m_menuArea.dx = boxArea.dx - menu_offsetX * 2;
-			m_menuArea.dy = DashResourceProvider.getImage(46)
+			m_menuArea.dy = DashResourceProvider.getImage(IMG_MENU_BOX)
 					.getHeight();
 		}
 
@@ -182,7 +182,7 @@ public class ss_Menu implements AppState, GameDefines,
 		}
 
 		m_menuBoxImage = new DashWidget_Image(-1, new Vector2D(boxArea.x,
-				boxArea.y), 46);
+				boxArea.y), IMG_MENU_BOX);
 
 		int temp = m_menuBoxImage.getY();
 		if (DashResourceProvider.res240Build) {
@@ -194,7 +194,7 @@ public class ss_Menu implements AppState, GameDefines,
 		if (DashResourceProvider.useXLargeValues) {
 			m_subMenuArea = new AEERect(m_menuArea.x, m_menuBoxImage.getY()
 					+ MENU_Y_OFFSET, m_menuArea.dx, DashResourceProvider
-					.getImage(46).getHeight()
+					.getImage(IMG_MENU_BOX).getHeight()
 					- MENU_Y_OFFSET * 2);
 		} else if (DashResourceProvider.res240Build) {
 			m_subMenuArea = new AEERect(2, m_menuBoxImage.getY()
@@ -204,7 +204,7 @@ public class ss_Menu implements AppState, GameDefines,
 		} else {
 			m_subMenuArea = new AEERect(14, m_menuBoxImage.getY()
 					+ MENU_Y_OFFSET, DashResourceProvider.getScreenWidth() - 14,
-					DashResourceProvider.getImage(46).getHeight()
+					DashResourceProvider.getImage(IMG_MENU_BOX).getHeight()
 							- MENU_Y_OFFSET * 2);
 		}
 
@@ -277,28 +277,28 @@ public class ss_Menu implements AppState, GameDefines,
 				}
 
 				if (m_fnt.stringWidth(mainMenuOptions[i]) > menu.getDX()
-						- DashResourceProvider.getImage(49).getWidth()
+						- DashResourceProvider.getImage(IMG_MENU_ICONS).getWidth()
 						- 4) {
 					if (i == MMO_UNLOCK) {
 						menu.addOption(i, mainMenuOptions[i], m_textFont,
-								49, 50,
+								IMG_MENU_ICONS, IMG_MENU_ICONS_HIGHLIGHTED,
 								4, 4);
 					} else if (i != MMO_FEINT
 							|| !DashResourceProvider.isTrialMode()) {
 						menu.addOption(i, mainMenuOptions[i], m_textFont,
-								49, 50,
+								IMG_MENU_ICONS, IMG_MENU_ICONS_HIGHLIGHTED,
 								(i == MMO_MAINMENU ? i + 1 : i),
 								4);
 					}
 				} else {
 					if (i == MMO_UNLOCK) {
 						menu.addOption(i, mainMenuOptions[i], m_fnt,
-								49, 50,
+								IMG_MENU_ICONS, IMG_MENU_ICONS_HIGHLIGHTED,
 								4, 4);
 					} else if (i != MMO_FEINT
 							|| !DashResourceProvider.isTrialMode()) {
 						menu.addOption(i, mainMenuOptions[i], m_fnt,
-								49, 50,
+								IMG_MENU_ICONS, IMG_MENU_ICONS_HIGHLIGHTED,
 								(i == MMO_MAINMENU ? i + 1 : i),
 								4);
 					}
@@ -370,7 +370,7 @@ public class ss_Menu implements AppState, GameDefines,
 			}
 
 			DashWidget_Image titleImg = new DashWidget_Image(-1, new Vector2D(
-					0, 0), 50, 3);
+					0, 0), IMG_MENU_ICONS_HIGHLIGHTED, 3);
 			parent.addChild(titleImg);
 
 			Vector2D titlePos;
@@ -482,7 +482,7 @@ public class ss_Menu implements AppState, GameDefines,
 
 			DashWidget_Button optionButton = new DashWidget_Button(OPTION_SOUND, 
 					new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-					Graphics.TOPLEFT, 52, sp.getPref("prefSoundOn", 1) == 1 ? "On" : "Off",
+					Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, sp.getPref("prefSoundOn", 1) == 1 ? "On" : "Off",
 					scale < 1.0f ? m_fnt : m_bigFont, this);
 
 			m_helpAndOptionsParent[1].addChild(optionName);
@@ -497,27 +497,27 @@ public class ss_Menu implements AppState, GameDefines,
 			if (sp.getPref("prefInput") == 1) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						Graphics.TOPLEFT, 52, "Slide", m_bigFont, this);
+						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Slide", m_bigFont, this);
 			} else if (sp.getPref("prefInput") == 0) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						Graphics.TOPLEFT, 52, "Tap", m_bigFont, this);
+						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Tap", m_bigFont, this);
 			} else if (sp.getPref("prefInput") == 4) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						Graphics.TOPLEFT, 52, "Joystick", m_bigFont, this);
+						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Joystick", m_bigFont, this);
 			} else {
 				if (DashResourceProvider.useXLargeValues)
 				{
 					optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						Graphics.TOPLEFT, 52, "Joystick", m_bigFont, this);
+						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Joystick", m_bigFont, this);
 				}
 				else
 				{
 					optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-						Graphics.TOPLEFT, 52, "Slide", m_bigFont, this);
+						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Slide", m_bigFont, this);
 				}
 					
 			}
@@ -650,8 +650,8 @@ public class ss_Menu implements AppState, GameDefines,
 		m_guiRoot.Draw(g, 0, 0);
 		if (m_state == EMMS.HELP && m_transitionState == ETS_IDLE) {
 			if (DashResourceProvider.useXLargeValues) {
-				g.fillRect((DashResourceProvider.getScreenWidth() - DashResourceProvider.getImage(46).getWidth())
-						/2, m_lineYOffset - 1, DashResourceProvider.getImage(46).getWidth(),
+				g.fillRect((DashResourceProvider.getScreenWidth() - DashResourceProvider.getImage(IMG_MENU_BOX).getWidth())
+						/2, m_lineYOffset - 1, DashResourceProvider.getImage(IMG_MENU_BOX).getWidth(),
 						2, m_lineColor);
 			} else {
 				g.fillRect(0, m_lineYOffset - 1, DashResourceProvider.getScreenWidth(),
@@ -792,7 +792,7 @@ public class ss_Menu implements AppState, GameDefines,
 						gs_Frogger game = (gs_Frogger) m_handler;
 						game.playBGM(game.m_levelID);
 					} else {
-						DashResourceProvider.playSound(1, -1, false);
+						DashResourceProvider.playSound(SND_0, -1, false);
 					}
 				}
 				break;
