@@ -290,37 +290,37 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
                 	m_wasOnCroc = false;
                     switch (action)
                     {
-                        case 0:
+                        case FC_UP:
                         	if (m_record) m_parent.m_gd.AddCommand(action,m_parent.m_levelID,currTime);
                         	
                             facing = FAC.UP;
                             if (facing == FAC.UP && pos.y > 0)
                             {
-                            	PlayerCommand((byte)4, currTime);
+                            	PlayerCommand(FC_JUMP_SHORT, currTime);
                             }
 							else
 								facing = FAC.UP;
                             
                             break;
-                        case 1:
+                        case FC_DOWN:
                         	if (m_record) m_parent.m_gd.AddCommand(action,m_parent.m_levelID,currTime);
                         	
                             facing = FAC.DOWN;
                             if (facing == FAC.DOWN && pos.y < ((m_worldSize.y - 1) * TILESIZE_H))
                             {
-                            	PlayerCommand((byte)4, currTime);
+                            	PlayerCommand(FC_JUMP_SHORT, currTime);
                             }
 							else
 								facing = FAC.DOWN;
                             
                             break;
-                        case 2:
+                        case FC_LEFT:
                         	if (m_record) m_parent.m_gd.AddCommand(action,m_parent.m_levelID,currTime);
                         	
                             facing = FAC.LEFT;
                             if (facing == FAC.LEFT && pos.x > 0)
                             {
-                            	PlayerCommand((byte)4, currTime);
+                            	PlayerCommand(FC_JUMP_SHORT, currTime);
                             }
 							else
 								facing = FAC.LEFT;
@@ -328,20 +328,20 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
                             
                             
                             break;
-                        case 3:
+                        case FC_RIGHT:
                         	if (m_record) m_parent.m_gd.AddCommand(action,m_parent.m_levelID,currTime);
                         	
                             facing = FAC.RIGHT;
                             if (facing == FAC.RIGHT && pos.x < ((m_worldSize.x - 1) * TILESIZE_W))
                             {
-                            	PlayerCommand((byte)4, currTime);
+                            	PlayerCommand(FC_JUMP_SHORT, currTime);
                             }
 							else
 								facing = FAC.RIGHT;
                             
                             
                             break;
-                        case 4:
+                        case FC_JUMP_SHORT:
                             {
                             	int TS_W = TILESIZE_W;
                                 int TS_H = TILESIZE_H;
@@ -464,7 +464,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 
 	public void eventDeath(long currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)0,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_DEATH,m_parent.m_levelID,currTime);
 		
 		if (!gs_Frogger.m_hax)
 		{
@@ -477,7 +477,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 
 	public void eventHitCar(long currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)1,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_HITCAR,m_parent.m_levelID,currTime);
 		
 		if (!gs_Frogger.m_hax)
 		{
@@ -490,7 +490,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 
 	public void eventHitWater(long currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)2,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_HITWATER,m_parent.m_levelID,currTime);
 		
 		if (!gs_Frogger.m_hax)
 		{
@@ -518,7 +518,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 
 	public void eventWin(long currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)3,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_WIN,m_parent.m_levelID,currTime);
 		
 		m_state = FS_WIN;
 		m_stateStart = currTime;
@@ -527,7 +527,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 	
 	public void eventSpiked(long currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)4,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_SPIKED,m_parent.m_levelID,currTime);
 		
 		if (!gs_Frogger.m_hax)
 		{
@@ -539,7 +539,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 	
 	public void eventHitWall(int currTime)
 	{
-		if (m_record) m_parent.m_gd.AddEvent((byte)5,m_parent.m_levelID,currTime);
+		if (m_record) m_parent.m_gd.AddEvent(FE_HITWALL,m_parent.m_levelID,currTime);
 		m_state = FS_IDLE;
 		m_stateStart = currTime;
 		vel.y = vel.x = 0;

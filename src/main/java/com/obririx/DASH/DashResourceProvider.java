@@ -213,11 +213,11 @@ public class DashResourceProvider extends FS implements GameDefines {
 			image = null;
 		else {
 			file.accessTick = m_accessTick++;
-			if (file.type == 0) { // if the file type is not set yet
-				file.type = 2; // set the type to image
+			if (file.type == FSNT_VOID) { // if the file type is not set yet
+				file.type = FSNT_IMAGE; // set the type to image
 				file.dashObject = new DashImage(fileID, isLowQuality); // create the image
 				image = (DashImage) file.dashObject;
-			} else if (file.type == 2)
+			} else if (file.type == FSNT_IMAGE)
 				image = (DashImage) file.dashObject;
 			else {
 				System.out.println("getImage could not cast file " + fileID + " to image, already cast as " + file.type);
@@ -273,11 +273,11 @@ public class DashResourceProvider extends FS implements GameDefines {
 			else {
 				file.accessTick = m_accessTick++;
 
-				if (file.type == 0) { // if the file type is not set yet
-					file.type = 4; // set the type to font
+				if (file.type == FSNT_VOID) { // if the file type is not set yet
+					file.type = FSNT_FONT; // set the type to font
 					file.dashObject = new DashFont(fileID); // create the font
 					font = (DashFont) file.dashObject;
-				} else if (file.type == 4)
+				} else if (file.type == FSNT_FONT)
 					font = (DashFont) file.dashObject;
 				else {
 					System.out.println("getFont could not cast file " + fileID + " to font, already cast as " + file.type);
@@ -297,8 +297,8 @@ public class DashResourceProvider extends FS implements GameDefines {
 		else {
 			file.accessTick = m_accessTick++;
 
-			if (file.type == 0) // if the file type is not set yet
-				file.type = 1; // set the type to binary
+			if (file.type == FSNT_VOID) // if the file type is not set yet
+				file.type = FSNT_DATA; // set the type to binary
 			if (file.data == null) // if the file has not yet been read from the filesystem
 				file.data = FS.getFile(fileID); // read the file from the filesystem
 
@@ -317,8 +317,8 @@ public class DashResourceProvider extends FS implements GameDefines {
 		else {
 			file.accessTick = m_accessTick++;
 
-			if (file.type == 0) // if the file type is not set yet
-				file.type = 6; // set the type to StringArray
+			if (file.type == FSNT_VOID) // if the file type is not set yet
+				file.type = FSNT_STRARRAY; // set the type to StringArray
 
 			if (file.rawObject == null) {
 				if (file.data == null) // if the file has not yet been read from the filesystem
@@ -395,8 +395,8 @@ public class DashResourceProvider extends FS implements GameDefines {
 		else {
 			file.accessTick = m_accessTick++;
 
-			if (file.type == 0) // if the file type is not set yet
-				file.type = 5; // set the type to String
+			if (file.type == FSNT_VOID) // if the file type is not set yet
+				file.type = FSNT_STRING; // set the type to String
 
 			if (file.rawObject == null) {
 				if (file.data == null) // if the file has not yet been read from the filesystem

@@ -318,9 +318,9 @@ private int m_borderColor;
 		if (m_subWindow == null) {
 			return;
 		}
-		if(DashEngine.isKeyPressed(0))
+		if(DashEngine.isKeyPressed(DashEngine.KEY_UP))
 			scroll(-scroll_jump / 2);
-		if(DashEngine.isKeyPressed(1))
+		if(DashEngine.isKeyPressed(DashEngine.KEY_DOWN))
 			scroll(scroll_jump / 2);
 		
 	}

@@ -1,5 +1,7 @@
 package com.obririx.DASH;
 
+import android.content.Context;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -23,7 +25,7 @@ public class DashStorage
 	public static void storeData(String id, byte[] data) throws Exception
 	{
 		try{
-			FileOutputStream fos = Frogger.me.openFileOutput(id, 0);
+			FileOutputStream fos = Frogger.me.openFileOutput(id, Context.MODE_PRIVATE);
 			try {
 				fos.write(data);
 			} finally {

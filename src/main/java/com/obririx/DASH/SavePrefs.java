@@ -1,5 +1,6 @@
 package com.obririx.DASH;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayOutputStream;
@@ -16,12 +17,12 @@ class SavePrefs {
 
     public SavePrefs() {
         // create the preferences
-        preferences = DashEngine.myMidlet.getSharedPreferences("SavePrefs",0);
+        preferences = DashEngine.myMidlet.getSharedPreferences("SavePrefs",Context.MODE_PRIVATE);
 
         init();
     }
     public SavePrefs(FileInputStream fis) throws Exception {
-        preferences = DashEngine.myMidlet.getSharedPreferences("SavePrefs",0);
+        preferences = DashEngine.myMidlet.getSharedPreferences("SavePrefs",Context.MODE_PRIVATE);
 
         // call init BEFORE unserialize() to set
         // the defaults if the data is missing

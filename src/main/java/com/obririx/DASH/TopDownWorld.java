@@ -486,7 +486,7 @@ public class TopDownWorld
 				{
 					int arrayIdx = x + m_worldW*y;
 					
-					if (m_tiles[arrayIdx].collisionFlag == 16)
+					if (m_tiles[arrayIdx].collisionFlag == WorldTile.ETC_IMPASSABLE)
 					{
 						tile.x = m_tileSizeW*x;
 						tile.y = m_tileSizeH*y;

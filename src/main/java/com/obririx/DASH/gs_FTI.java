@@ -86,7 +86,7 @@ class gs_FTI implements AppState, GameDefines, SPDefines
 	public boolean KeyPressed(int key)
 	{
 		boolean result=false;
-		if (key == 7){
+		if (key == DashEngine.KEY_BACK){
 			result = true;
 			
 			m_handler.RequestDestroy();

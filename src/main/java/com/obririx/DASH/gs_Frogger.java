@@ -326,7 +326,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		m_cachedHighScore = sp.getPref("highScore", 0);
 		m_highScoreString = Integer.toString(m_cachedHighScore);
 		m_scoreString = "0";
-		surpriseDelorean = new int[]{0,0,1,1,2,3,2,3};
+		surpriseDelorean = new int[]{DashEngine.KEY_UP, DashEngine.KEY_UP, DashEngine.KEY_DOWN, DashEngine.KEY_DOWN,
+			DashEngine.KEY_LEFT, DashEngine.KEY_RIGHT, DashEngine.KEY_LEFT, DashEngine.KEY_RIGHT};
 		surpriseActive = false;
 		// Basic UI Resources:
 		m_hudPressed = false;
@@ -988,7 +989,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				if (currTime - m_gameEventTimer > m_gameEventDelay) {
 					switch (m_gameEventType) {
 						case EGE_GOAL:
-							KeyPressed(4);
+							KeyPressed(DashEngine.KEY_SELECT);
 							break;
 						case EGE_STAGE_CLEAR:
 							IncrementScore(1000, currTime);
@@ -1032,7 +1033,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 							m_gameEventType = EGE_HIGHSCORE;
 							return;
 						case EGE_HIGHSCORE:
-							m_hsState = new ss_Menu(2, this);
+							m_hsState = new ss_Menu(MenuType_HIGHSCORE, this);
 							return;
 					}
 				}
@@ -1419,7 +1420,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 								if (numGoalsAchieved == m_world.m_goals.size()) {
 									if (m_squareAchievementCursor == 5)
 										DashResourceProvider.AwardAchievement(EAN.SQUAREDANCER.ordinal());
-									m_gd.AddEvent((byte) 7, m_levelID, currTime);
+									m_gd.AddEvent(FE_CLONE, m_levelID, currTime);
 									fullGoals();
 									return;
 								}
@@ -1580,16 +1581,16 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			if (m_nextGhostEvent != null && ed.level == m_levelID && ed.time <= currTime) {
 				m_ghostFrogger.FinishPreviousCommand(currTime);
 				switch (ed.fevent) {
-					case 0: //death
+					case FE_DEATH:
 						m_ghostFrogger.eventDeath(currTime);
 						break;
-					case 1: //hit by car
+					case FE_HITCAR:
 						m_ghostFrogger.eventHitCar(currTime);
 						break;
-					case 2: //fell in water
+					case FE_HITWATER:
 						m_ghostFrogger.eventHitWater(currTime);
 						break;
-					case 3: //win
+					case FE_WIN:
 						for (int i = 0; i < m_world.m_goals.size(); ++i) {
 							if (m_ghostFrogger.rectCollision(m_world.m_goals.elementAt(i).area, COLLISION_FUDGE_AMT_X, COLLISION_FUDGE_AMT_Y)) {
 								m_ghostFrogger.pos.x = m_world.m_goals.elementAt(i).area.x;
@@ -1598,17 +1599,17 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						}
 						m_ghostFrogger.eventWin(currTime);
 						break;
-					case 4: //spiked
+					case FE_SPIKED:
 						m_ghostFrogger.eventSpiked(currTime);
 						break;
-					case 5: //hit wall
+					case FE_HITWALL:
 						((TopDownWorldObj) m_ghostFrogger).eventHitWall(currTime);
 						break;
-					case 6: //respawn
+					case FE_RESET: //respawn
 						m_ghostFrogger.Init(currTime);
 						m_ghostFrogger.setPos(m_world.m_playerSpawn.area.x, m_world.m_playerSpawn.area.y);
 						break;
-					case 7: //goal reached, leave a clone behind
+					case FE_CLONE: //goal reached, leave a clone behind
 						AvatarFrogger winClone = new AvatarFrogger(m_levelID == -1, false, this);
 						winClone.Init(currTime);
 						Vector2D clonePos = new Vector2D(m_ghostFrogger.pos.x, m_ghostFrogger.pos.y);
@@ -1616,7 +1617,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						winClone.m_state = m_ghostFrogger.m_state;
 						m_ghostWinClones.addElement(winClone);
 						break;
-					case 8: //game over
+					case FE_ENDGAME: //game over
 						m_drawGhostFrogger = false;
 						break;
 				}
@@ -1738,7 +1739,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 
 	public void Pause() {
 		if(!m_paused)
-			KeyPressed(7);
+			KeyPressed(DashEngine.KEY_BACK);
 		else
 			m_pauseState.Pause();
 	}
@@ -2282,7 +2283,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			m_GameOver = true;
 			DashResourceProvider.stopAllSound();
 			DashResourceProvider.playSound(SND_OVER,0,false);
-			m_gd.AddEvent((byte) 8, m_levelID, currTime);
+			m_gd.AddEvent(FE_ENDGAME, m_levelID, currTime);
 			if (m_nextGhostScore != null && nGSCnt < m_nextGhostScore.size()) {
 				sScoreData sd = m_nextGhostScore.elementAt(nGSCnt);
 				while (true) {
@@ -2347,7 +2348,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			m_gameEventType = EGE_NONE;
 			m_frogger.Init(currTime);
 			m_frogger.setPos(m_world.m_playerSpawn.area.x, m_world.m_playerSpawn.area.y);
-			m_gd.AddEvent((byte) 6, m_levelID, currTime);
+			m_gd.AddEvent(FE_RESET, m_levelID, currTime);
 		}
 	}
 
@@ -2405,7 +2406,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					m_hudPressed = true;
 					return true;
 				} else if (evt == AppState.AVK.POINTER_RELEASED && m_hudPressed) {
-					return KeyPressed(7);
+					return KeyPressed(DashEngine.KEY_BACK);
 				}
 			}
 		}
@@ -2426,7 +2427,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						m_hudPressed = true;
 						return true;
 					} else if (evt == AppState.AVK.POINTER_RELEASED && m_hudPressed) {
-						return KeyPressed(7);
+						return KeyPressed(DashEngine.KEY_BACK);
 					}
 				}
 			}
@@ -2441,15 +2442,15 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					int dY = y - centerY;
 					if (Math.abs(dX) >= Math.abs(dY)) {
 						if (dX > 0) {
-							KeyPressed(3); //Right
+							KeyPressed(DashEngine.KEY_RIGHT);
 						} else {
-							KeyPressed(2); //Left
+							KeyPressed(DashEngine.KEY_LEFT);
 						}
 					} else {
 						if (dY > 0) {
-							KeyPressed(1); //Down
+							KeyPressed(DashEngine.KEY_DOWN);
 						} else {
-							KeyPressed(0); //Up
+							KeyPressed(DashEngine.KEY_UP);
 						}
 					}
 				}
@@ -2465,16 +2466,16 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					int dY = y - m_inputSlideStart.y;
 					if (Math.abs(dY) > slideEpsilon && Math.abs(dY) > Math.abs(dX)) {
 						if (dY > 0) {
-							KeyPressed(1); //Down
+							KeyPressed(DashEngine.KEY_DOWN);
 						} else {
-							KeyPressed(0); //Up
+							KeyPressed(DashEngine.KEY_UP);
 						}
 					} else {
 						if (Math.abs(dX) > slideEpsilon) {
 							if (dX > 0) {
-								KeyPressed(3); //Right
+								KeyPressed(DashEngine.KEY_RIGHT);
 							} else {
-								KeyPressed(2); //Left
+								KeyPressed(DashEngine.KEY_LEFT);
 							}
 						}
 					}
@@ -2498,18 +2499,18 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						jsx = jsCenterX;
 						jsy = jsCenterY + (dY > 0 ? m_joyStick.getHeight()/2 : -(m_joyStick.getHeight()/2));
 						if (dY > 0) {
-							KeyPressed(1); //Down
+							KeyPressed(DashEngine.KEY_DOWN);
 						} else {
-							KeyPressed(0); //Up
+							KeyPressed(DashEngine.KEY_UP);
 						}
 					} else {
 						if (Math.abs(dX) > slideEpsilon) {
 							jsx = jsCenterX + (dX > 0 ? m_joyStick.getWidth()/2 : -(m_joyStick.getWidth()/2));
 							jsy = jsCenterY;
 							if (dX > 0) {
-								KeyPressed(3); //Right
+								KeyPressed(DashEngine.KEY_RIGHT);
 							} else {
-								KeyPressed(2); //Left
+								KeyPressed(DashEngine.KEY_LEFT);
 							}
 						}
 					}
@@ -2546,19 +2547,19 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			return m_pauseState.KeyPressed(wParam);
 		} else if (m_hsState != null) {
 			return m_hsState.KeyPressed(wParam);
-		} else if (wParam == 7) { //menu key
+		} else if (wParam == DashEngine.KEY_BACK) { //menu key
 			RequestStateChange("ss_Menu");
 			return true;
 		} else {
 			int currTime = (int) (DashResourceProvider.getTime(1) - m_levelStart);
 			if (m_GameOver) {
-				if (wParam == 4) {
+				if (wParam == DashEngine.KEY_SELECT) {
 					m_gameEventType = EGE_NONE;
 					m_handler.RequestStateChange("gs_MainMenu");
 				}
 				return true;
 			} else if (m_StageClear) {
-				if (wParam == 4) {
+				if (wParam == DashEngine.KEY_SELECT) {
 					IncrementScore(1000, currTime);
 					if(sg.currLevel != -1) {
 						++sg.currLevel;
@@ -2591,19 +2592,19 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					surpriseCursor = 0;
 				}
 			}
-			if (wParam == 0) { //Up
-				m_frogger.PlayerCommand((byte) 0, currTime);
+			if (wParam == DashEngine.KEY_UP) {
+				m_frogger.PlayerCommand(FC_UP, currTime);
 			}
-			if (wParam == 1) { //Down
-				m_frogger.PlayerCommand((byte) 1, currTime);
+			if (wParam == DashEngine.KEY_DOWN) {
+				m_frogger.PlayerCommand(FC_DOWN, currTime);
 			}
-			if (wParam == 2) { //Left
-				m_frogger.PlayerCommand((byte) 2, currTime);
+			if (wParam == DashEngine.KEY_LEFT) {
+				m_frogger.PlayerCommand(FC_LEFT, currTime);
 			}
-			if (wParam == 3) { //Right
-				m_frogger.PlayerCommand((byte) 3, currTime);
+			if (wParam == DashEngine.KEY_RIGHT) {
+				m_frogger.PlayerCommand(FC_RIGHT, currTime);
 			}
-			if (wParam == 4) { //Fire
+			if (wParam == DashEngine.KEY_SELECT) { //Fire
 				if (m_frogger.isDead()) {
 					m_gameEventType = EGE_NONE; //override any death events
 					GameLogicEvent_FroggerDied(currTime);
@@ -2615,18 +2616,18 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						winClone.pos = new Vector2D(m_frogger.pos.x, m_frogger.pos.y);
 						winClone.eventWin(currTime);
 						m_winClones.addElement(winClone);
-						m_gd.AddEvent((byte) 7, m_levelID, currTime);
+						m_gd.AddEvent(FE_CLONE, m_levelID, currTime);
 						m_maxHeight = 1;
 						m_timerStart = (int) (DashResourceProvider.getTime(1) - m_levelStart);
 						m_frogger.Init(currTime);
 						m_frogger.setPos(m_world.m_playerSpawn.area.x, m_world.m_playerSpawn.area.y);
 						//Add spawn event.
-						m_gd.AddEvent((byte) 6, m_levelID, currTime);
+						m_gd.AddEvent(FE_RESET, m_levelID, currTime);
 						m_gameEventType = EGE_NONE;
 						DashResourceProvider.resumeTimer(1);
 						playBGM(m_levelID);
 					} else {
-						m_gd.AddEvent((byte) 7, m_levelID, currTime);
+						m_gd.AddEvent(FE_CLONE, m_levelID, currTime);
 						fullGoals();
 					}
 				}
@@ -2733,7 +2734,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		DashResourceProvider.pauseTimer(1);
 		if (newStateName == "ss_Menu") {
 			m_paused = true;
-			m_pauseState = new ss_Menu(1, this);
+			m_pauseState = new ss_Menu(MenuType_PAUSE, this);
 		} else if (newStateName == "gs_TrialSplash") {
 			m_handler.RequestStateChange("gs_TrialSplash");
 		} else if (newStateName == "ss_ConfirmExit") {

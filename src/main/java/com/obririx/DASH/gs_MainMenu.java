@@ -97,7 +97,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 		if(DashEngine.isDemo() && isTrialMode) 
 			m_subState = new ss_Menu(3, m_handler);
 		else
-			m_subState = new ss_Menu(0, m_handler);
+			m_subState = new ss_Menu(MenuType_MAIN, m_handler);
 		
 		DashResourceProvider.playSound(SND_0, -1, false);
 	}
@@ -222,7 +222,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 			if (DashResourceProvider.res240Build)
 			{
 				// draw the frogger logo differently on 240 targets
-				if(m_subState.m_menuType == 0)
+				if(m_subState.m_menuType == MenuType_MAIN)
 				{
 					m_froggerLogoImage.drawImage( g, 
 												  DashResourceProvider.getScreenWidth() / 2, 
@@ -305,7 +305,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 	public boolean KeyPressed(int wParam)
 	{
 		boolean result=false;
-		if (wParam == 7 && m_state == EMMS.LOADING)
+		if (wParam == DashEngine.KEY_BACK && m_state == EMMS.LOADING)
 		{
 			result = true;
 			m_handler.RequestDestroy();

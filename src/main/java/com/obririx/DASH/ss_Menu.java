@@ -138,7 +138,7 @@ public class ss_Menu implements AppState, GameDefines,
 
 	public ss_Menu(int menuType, AppStateHandler handler) {
 		m_handler = handler;
-		if (menuType == 1)
+		if (menuType == MenuType_PAUSE)
 			m_isInGame = true;
 		else
 			m_isInGame = false;
@@ -213,14 +213,14 @@ public class ss_Menu implements AppState, GameDefines,
 
 		m_state = EMMS.MAINMENU;
 
-		if (m_menuType == 2)
+		if (m_menuType == MenuType_HIGHSCORE)
 			changeState(EMMS.HIGHSCORE);
 
 		// Initialize SavePrefs to defaults
 		if (!DashResourceProvider.useXLargeValues)
-			sp.setPref("prefInput", sp.getPref("prefInput", 1));
+			sp.setPref("prefInput", sp.getPref("prefInput", InputModes_SLIDE));
 		else
-			sp.setPref("prefInput", sp.getPref("prefInput", 4));
+			sp.setPref("prefInput", sp.getPref("prefInput", InputModes_JOYSTICK));
 		sp.setPref("prefSoundOn", sp.getPref("prefSoundOn", 1));
 	}
 
@@ -494,15 +494,15 @@ public class ss_Menu implements AppState, GameDefines,
 					new Vector2D(0, yoffset), m_helpAndOptionsParent[1].getDX() - optionwidth,
 					m_bigFont, options[1]);
 
-			if (sp.getPref("prefInput") == 1) {
+			if (sp.getPref("prefInput") == InputModes_SLIDE) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
 						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Slide", m_bigFont, this);
-			} else if (sp.getPref("prefInput") == 0) {
+			} else if (sp.getPref("prefInput") == InputModes_TAP) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
 						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Tap", m_bigFont, this);
-			} else if (sp.getPref("prefInput") == 4) {
+			} else if (sp.getPref("prefInput") == InputModes_JOYSTICK) {
 				optionButton = new DashWidget_Button(OPTION_INPUT,
 						new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
 						Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, "Joystick", m_bigFont, this);
@@ -799,23 +799,23 @@ public class ss_Menu implements AppState, GameDefines,
 			case OPTION_INPUT:
 				btn = ((DashWidget_Button)m_helpAndOptionsParent[1].getChildByID(OPTION_INPUT));
 				if (!DashResourceProvider.useXLargeValues) {
-					if (sp.getPref("prefInput") == 1) {
+					if (sp.getPref("prefInput") == InputModes_SLIDE) {
 						btn.setText("Tap");
-						sp.setPref("prefInput", 0);
-					} else if (sp.getPref("prefInput") == 0) {
+						sp.setPref("prefInput", InputModes_TAP);
+					} else if (sp.getPref("prefInput") == InputModes_TAP) {
 						btn.setText("Slide");
-						sp.setPref("prefInput", 1);
+						sp.setPref("prefInput", InputModes_SLIDE);
 					}
 				} else {
-					if (sp.getPref("prefInput") == 1) {
+					if (sp.getPref("prefInput") == InputModes_SLIDE) {
 						btn.setText("Tap");
-						sp.setPref("prefInput", 0);
-					} else if (sp.getPref("prefInput") == 0) {
+						sp.setPref("prefInput", InputModes_TAP);
+					} else if (sp.getPref("prefInput") == InputModes_TAP) {
 						btn.setText("Joystick");
-						sp.setPref("prefInput", 4);
-					} else if (sp.getPref("prefInput") == 4) {
+						sp.setPref("prefInput", InputModes_JOYSTICK);
+					} else if (sp.getPref("prefInput") == InputModes_JOYSTICK) {
 						btn.setText("Slide");
-						sp.setPref("prefInput", 1);
+						sp.setPref("prefInput", InputModes_SLIDE);
 					}
 				}
 				break;
@@ -858,7 +858,7 @@ public class ss_Menu implements AppState, GameDefines,
 					}
 				}
 			}
-		} else if (wParam == 7) {
+		} else if (wParam == DashEngine.KEY_BACK) {
 			switch (m_state) {
 			case MAINMENU:
 				if (m_isInGame)
@@ -875,7 +875,7 @@ public class ss_Menu implements AppState, GameDefines,
 				}
 				break;
 			default:
-				if (m_menuType == 2) {
+				if (m_menuType == MenuType_HIGHSCORE) {
 					changeState(EMMS.HIGHSCORE);
 				} else {
 					changeState(EMMS.MAINMENU);
@@ -955,7 +955,7 @@ public class ss_Menu implements AppState, GameDefines,
 
 		if (m_nextMenu != null) {
 			m_guiRoot.addChild(m_nextMenu);
-			if (m_menuType == 2
+			if (m_menuType == MenuType_HIGHSCORE
 					&& newState == EMMS.HIGHSCORE
 					&& m_state != EMMS.NEWGAME) {
 				m_dwAnimator = null;

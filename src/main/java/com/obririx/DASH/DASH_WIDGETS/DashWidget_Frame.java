@@ -84,7 +84,7 @@ public class DashWidget_Frame extends DashWidget {
             this.saveClip.y = g.getClipY();
             this.saveClip.dx = g.getClipWidth();
             this.saveClip.dy = g.getClipHeight();
-            if (this.m_fillMode != 3) {
+            if (this.m_fillMode != DW_FRAME_FILL_FRAME) {
                 g.setClip(this.area.x, this.area.y, this.area.dx, this.area.dy);
             }
             Vector2D bgImgPos = new Vector2D(this.area.x, this.area.y);
@@ -101,20 +101,20 @@ public class DashWidget_Frame extends DashWidget {
                 bgImgPos.y = this.area.y + this.area.dy;
             }
             switch (this.m_fillMode) {
-                case 0:
+                case DW_FRAME_BG_W_FILL:
                     if (this.m_resIDBackground != null) {
                         this.m_resIDBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
                         break;
                     }
                     g.fillRect(this.area.x, this.area.y, this.area.dx, this.area.dy, (int) this.m_fillColor);
                     break;
-                case 1:
+                case DW_FRAME_BG_ONLY:
                     if (this.m_resIDBackground != null) {
                         this.m_resIDBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
                         break;
                     }
                     break;
-                case 2:
+                case DW_FRAME_BG_TILED:
                     if (this.m_resIDBackground != null) {
                         ty = 0;
                         while (ty < this.area.dy + this.m_resIDBackground.getHeight()) {
@@ -128,7 +128,7 @@ public class DashWidget_Frame extends DashWidget {
                         break;
                     }
                     break;
-                case 3:
+                case DW_FRAME_FILL_FRAME:
                     g.fillRect(this.m_fillArea.x + xOffset, this.m_fillArea.y + yOffset, this.m_fillArea.dx, this.m_fillArea.dy, (int) this.m_fillColor, this.m_fillOpacity);
                     break;
             }

@@ -314,7 +314,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 					if (m_isScrolling)
 					{
 						m_isScrolling = false;
-						if (m_dragged > 10)
+						if (m_dragged > DRAG_MOVE_DEADZONE)
 						{
 							m_dragged = 0;
 							return true;
@@ -390,14 +390,14 @@ public class DashWidget_Menu extends DashWidget_Parent
 							for ( int i=0; i < p.getNumChildren(); i++ )
 							{
 								DashWidget_Button b = (DashWidget_Button)p.getChildByIdx(i);
-								if ( b.getState() == 0 )
+								if ( b.getState() == DashWidget_Button.eEBS_NORMAL )
 								{
 									setSelectedOption(-1);
 									break;
 								};
 							};
 						}
-						else if ( ((DashWidget_Button)p).getState() == 0 )
+						else if ( ((DashWidget_Button)p).getState() == DashWidget_Button.eEBS_NORMAL )
 						{
 							setSelectedOption(-1);
 							break;
@@ -640,11 +640,11 @@ public class DashWidget_Menu extends DashWidget_Parent
 								for ( int i=0; i < p.getNumChildren(); i++ )
 								{
 									DashWidget_Button b = (DashWidget_Button)p.getChildByIdx(i);
-									b.setState(0);
+									b.setState(DashWidget_Button.eEBS_NORMAL);
 								};
 							}
 							else
-								((DashWidget_Button)p).setState(0);
+								((DashWidget_Button)p).setState(DashWidget_Button.eEBS_NORMAL);
 						}
 						if (idx != -1)
 						{
@@ -654,11 +654,11 @@ public class DashWidget_Menu extends DashWidget_Parent
 								for ( int i=0; i < p.getNumChildren(); i++ )
 								{
 									DashWidget_Button b = (DashWidget_Button)p.getChildByIdx(i);
-									b.setState(1);
+									b.setState(DashWidget_Button.eEBS_HIGHLIGHTED);
 								};
 							}
 							else
-								((DashWidget_Button)p).setState(1);
+								((DashWidget_Button)p).setState(DashWidget_Button.eEBS_HIGHLIGHTED);
 						};
 						m_currOption = idx;
 					};

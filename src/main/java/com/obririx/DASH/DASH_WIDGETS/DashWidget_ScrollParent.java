@@ -75,7 +75,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
         m_isSV_Amt = false;
         m_shStartTime = 0;
 
-        m_scrollWeight = new int[5];
+        m_scrollWeight = new int[SCROLL_WEIGHT_DEPTH];
         m_dragged = new Vector2D(0, 0);
         m_scrollWeightEnd = 0;
         m_scrollWeightStart = 0;
@@ -547,10 +547,10 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
     protected void addScrollAmount(int amount) {
         m_scrollWeight[m_scrollWeightEnd] = amount;
 
-        m_scrollWeightEnd = (m_scrollWeightEnd + 1) % 5;
+        m_scrollWeightEnd = (m_scrollWeightEnd + 1) % SCROLL_WEIGHT_DEPTH;
 
         if (m_scrollWeightEnd == m_scrollWeightStart) {
-            m_scrollWeightStart = (m_scrollWeightStart + 1) % 5;
+            m_scrollWeightStart = (m_scrollWeightStart + 1) % SCROLL_WEIGHT_DEPTH;
         }
     }
 
@@ -559,10 +559,10 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
         weightedAmount = 0;
 
         if (m_scrollWeightEnd < m_scrollWeightStart) {
-            for (i = 0; i < 5; i++) {
+            for (i = 0; i < SCROLL_WEIGHT_DEPTH; i++) {
                 weightedAmount += m_scrollWeight[i];
             }
-            weightedAmount /= 5;
+            weightedAmount /= SCROLL_WEIGHT_DEPTH;
 
             return weightedAmount;
         }
