@@ -165,11 +165,11 @@ public class DashFont {
                 m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5] + tempHeight,
                         frame[2], frame[3], Graphics.TOPLEFT);
 
-                x = (int) (x + ((float) frame[2] + (m_spacify ? 1f : 0f)) * scale);
+                x = (int) (x + (frame[2] + (m_spacify ? 1f : 0f)) * scale);
             } else {
                 m_sFntImg.draw(g, x, y, idx, 0);
 
-                x = (int) (x + ((float) m_fntW + (m_spacify ? 1.0f : 0.0f)) * scale);
+                x = (int) (x + (m_fntW + (m_spacify ? 1.0f : 0.0f)) * scale);
             }
         }
 
@@ -227,7 +227,7 @@ public class DashFont {
 
                 if (frameTmp == -1) {
                     if (m_slice != null) { // unsliced glyphs are placed by their index
-                        x = (int) (x + ((float) m_fntW + (m_spacify ? 1f : 0f)) * scale);
+                        x = (int) (x + (m_fntW + (m_spacify ? 1f : 0f)) * scale);
                     }
                 } else if (m_slice != null) {
                     int[] frame = m_slice.frameData(frameTmp);
@@ -235,7 +235,7 @@ public class DashFont {
                     m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5],
                             frame[2], frame[3], Graphics.TOPLEFT, scale);
 
-                    x = (int) (x + ((float) frame[2] + (m_spacify ? 1f : 0f)) * scale);
+                    x = (int) (x + (frame[2] + (m_spacify ? 1f : 0f)) * scale);
                 } else {
                     m_sFntImg.drawImage(g, x + m_fntW * i, y, frameTmp * m_fntW, 0, (int) (m_fntW * scale),
                             (int) (m_fntH * scale), Graphics.TOPLEFT);
@@ -301,7 +301,7 @@ public class DashFont {
             }
             return retval;
         } else {
-            return (int) (idxs.length * m_fntW);
+            return idxs.length * m_fntW;
         }
 
     }

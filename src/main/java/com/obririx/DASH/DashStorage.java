@@ -45,10 +45,10 @@ public class DashStorage
 		if (bytes == null || bytes.length < 4)
 			retval = -1;
 		else {
-			retval = (int)((bytes[3] & 0xFF) << 24);
-		retval |= (int)((bytes[2] & 0xFF) << 16);
-		retval |= (int)((bytes[1] & 0xFF) << 8);
-		retval |= (int)(bytes[0] & 0xFF);
+			retval = (bytes[3] & 0xFF) << 24;
+		retval |= (bytes[2] & 0xFF) << 16;
+		retval |= (bytes[1] & 0xFF) << 8;
+		retval |= bytes[0] & 0xFF;
 		}
 		return retval;
 	}

@@ -124,7 +124,7 @@ public class Graphics
 	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	{
 		RectF tempRect = new RectF(x,y,x+width,y+height);
-		m_canvas.drawArc(tempRect,  (float)startAngle, (float)arcAngle,  false, m_paint);
+		m_canvas.drawArc(tempRect,  startAngle, arcAngle,  false, m_paint);
 	}
 
 	public void resetClip()
@@ -228,7 +228,7 @@ public class Graphics
 			y -= image.getHeight();
 		}
 
-		m_canvas.drawBitmap(image, (int)(x),(int)(y), m_paint);		
+		m_canvas.drawBitmap(image, x, y, m_paint);		
 	}
 
 	

@@ -54,7 +54,7 @@ public class TopDownWorld
 		m_worldOffsetY	= yOffset;
 		LoadMapData(lvlDataResID);
 		
-		int yPos = (int)(m_viewArea.y - m_camY);
+		int yPos = m_viewArea.y - m_camY;
 		yPos += m_worldOffsetY;
 		
 		m_offsetY = yPos;
@@ -455,8 +455,8 @@ public class TopDownWorld
 			worldArea.dx = 0;
 			worldArea.dy = 0;
 			worldArea.y =worldArea.x = 0;
-			worldArea.dx = (int)m_worldW;
-			worldArea.dy = (int)m_worldH;
+			worldArea.dx = m_worldW;
+			worldArea.dy = m_worldH;
 	
 			tile.x = 0;
 			tile.y = 0;

@@ -35,14 +35,14 @@ class gs_FTI implements AppState, GameDefines, SPDefines
 		g.setColor( 0xffffffff );
 		g.fillRect (0, 0, DashResourceProvider.getScreenWidth(), DashResourceProvider.getScreenHeight() );
 		
-		long dt = DashResourceProvider.getAppTime() - (long)m_startTime;		
+		long dt = DashResourceProvider.getAppTime() - m_startTime;		
 		
 		if(m_state == STATE_SPLASH)
 		{			
 			g.setColor( 255,255,255);
 			g.fillRect (0, 0, DashResourceProvider.getScreenWidth(), DashResourceProvider.getScreenHeight() );
 			
-			DashResourceProvider.setDrawingAlpha((float)dt/(float)KONAMI_FADEINSPEED);
+			DashResourceProvider.setDrawingAlpha((float)dt/KONAMI_FADEINSPEED);
 			if(DashResourceProvider.getScreenWidth() <= 240)
 			{
 				DashResourceProvider.getImage(IMG_KONAMI).drawImage(g, DashResourceProvider.getScreenWidth() / 2, DashResourceProvider.getScreenHeight() / 2, 0, 0, 267, 56, Graphics.CENTER, .7f);

@@ -590,9 +590,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			if (i < numCarLanes) {
 				while (s.objectCount < s.maxSpawn) {
 					if (i == 4) {
-						spawnCar(i, 0, s.speed, (int) (s.objectCount * (s.minDistance + TILESIZE_W)));
+						spawnCar(i, 0, s.speed, s.objectCount * (s.minDistance + TILESIZE_W));
 					} else {
-						spawnCar(i, 0, s.speed, (int) (s.objectCount * s.minDistance));
+						spawnCar(i, 0, s.speed, s.objectCount * s.minDistance);
 					}
 					s.objectCount++;
 					m_world.m_lanes.setElementAt(s, i);
@@ -619,9 +619,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						}
 					}
 					if (!otter) {
-						spawnTurtle(i, 0, s.speed, s.numTiles, tricky, (int) (s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles))));
+						spawnTurtle(i, 0, s.speed, s.numTiles, tricky, s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles)));
 					} else {
-						spawnOtter(i, 0, s.speed, s.numTiles, (int) (s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles))));
+						spawnOtter(i, 0, s.speed, s.numTiles, s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles)));
 					}
 					s.objectCount++;
 					m_world.m_lanes.setElementAt(s, i);
@@ -659,9 +659,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						}
 					}
 					if (tricky) {
-						spawnCroc(i, 0, s.speed, s.numTiles, (int) (s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles))));
+						spawnCroc(i, 0, s.speed, s.numTiles, s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles)));
 					} else {
-						spawnLog(i, 0, s.speed, s.numTiles, frog, snake, (int) (s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles))));
+						spawnLog(i, 0, s.speed, s.numTiles, frog, snake, s.objectCount * (s.minDistance + (TILESIZE_W * s.numTiles)));
 					}
 					s.objectCount++;
 					m_world.m_lanes.setElementAt(s, i);
@@ -699,7 +699,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		int accum = 0;
 		i = 0;
 		for (int shiftBy = 0; shiftBy < 32; shiftBy += 8) {
-			accum |= ((long) (tmp[i] & 0xff)) << shiftBy;
+			accum |= (tmp[i] & 0xff) << shiftBy;
 			i++;
 		}
 		return Float.intBitsToFloat(accum);
@@ -1068,12 +1068,12 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					if (m_cars.elementAt(i).facing == TopDownWorldObj.FAC.LEFT) {
 						if (m_cars.elementAt(i).pos.x + m_cars.elementAt(i).size.x <= TILESIZE_W * -1) {
 							//delete this car, spawn new
-							int lane = (int) m_cars.elementAt(i).lane;
+							int lane = m_cars.elementAt(i).lane;
 							m_cars.setElementAt(null, i);
 							m_cars.removeElementAt(i--);
 							s.objectCount--;
 							if (s.objectCount < s.maxSpawn) {
-								spawnCar(lane, currTime, s.speed, (int) (s.objectCount * TILESIZE_W));
+								spawnCar(lane, currTime, s.speed, s.objectCount * TILESIZE_W);
 								s.objectCount++;
 							}
 							m_world.m_lanes.setElementAt(s, lane);
@@ -1082,12 +1082,12 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						if (m_cars.elementAt(i).facing == TopDownWorldObj.FAC.RIGHT) {
 							if (m_cars.elementAt(i).pos.x >= (m_world.getWidth() * TILESIZE_W)) {
 								//delete this car, spawn new
-								int lane = (int) m_cars.elementAt(i).lane;
+								int lane = m_cars.elementAt(i).lane;
 								m_cars.setElementAt(null, i);
 								m_cars.removeElementAt(i--);
 								s.objectCount--;
 								if (s.objectCount < s.maxSpawn) {
-									spawnCar(lane, currTime, s.speed, (int) (s.objectCount * TILESIZE_W));
+									spawnCar(lane, currTime, s.speed, s.objectCount * TILESIZE_W);
 									s.objectCount++;
 								}
 								m_world.m_lanes.setElementAt(s, lane);
@@ -1103,7 +1103,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					boolean otter = false;
 					if (m_turtles.elementAt(i).pos.x + m_turtles.elementAt(i).size.x < TILESIZE_W * -1) {
 						//delete this turtle, spawn new
-						int lane = (int) m_turtles.elementAt(i).lane;
+						int lane = m_turtles.elementAt(i).lane;
 						m_turtles.setElementAt(null, i);
 						m_turtles.removeElementAt(i--);
 						s.objectCount--;
@@ -1123,9 +1123,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 								}
 							}
 							if (!otter) {
-								spawnTurtle(lane, currTime, s.speed, s.numTiles, tricky, (int) (s.objectCount * TILESIZE_W));
+								spawnTurtle(lane, currTime, s.speed, s.numTiles, tricky, s.objectCount * TILESIZE_W);
 							} else {
-								spawnOtter(lane, currTime, s.speed, s.numTiles, (int) (s.objectCount * TILESIZE_W));
+								spawnOtter(lane, currTime, s.speed, s.numTiles, s.objectCount * TILESIZE_W);
 							}
 							s.objectCount++;
 						}
@@ -1159,7 +1159,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					boolean snake = false;
 					if (m_logs.elementAt(i).pos.x > ((m_world.getWidth() + 1) * TILESIZE_W)) {
 						//delete this log, spawn new
-						int lane = (int) m_logs.elementAt(i).lane;
+						int lane = m_logs.elementAt(i).lane;
 						if (m_logs.elementAt(i).hasFrog) {
 							for (int pf = 0; pf < m_pFrogs.size(); ++pf) {
 								if (m_pFrogs.elementAt(pf).uid == m_logs.elementAt(i).uid) {
@@ -1539,9 +1539,9 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				//-- Bushes
 				for (int i = 0; i < m_bushes.length; ++i) {
 					if (currTime >= (m_bushes[i].m_frameStartTime +
-						ANIM_TIME_BUSH[(int) m_bushes[i].m_bushType])) {
+						ANIM_TIME_BUSH[m_bushes[i].m_bushType])) {
 						m_bushes[i].m_frameStartTime = currTime;
-						m_bushes[i].m_currFrame = (m_bushes[i].m_currFrame + 1) % m_bushImages[(int) m_bushes[i].m_bushType].getNumFrames();
+						m_bushes[i].m_currFrame = (m_bushes[i].m_currFrame + 1) % m_bushImages[m_bushes[i].m_bushType].getNumFrames();
 					}
 				}
 				m_world.SetCamTarget(m_frogger);
@@ -1603,7 +1603,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 						m_ghostFrogger.eventSpiked(currTime);
 						break;
 					case FE_HITWALL:
-						((TopDownWorldObj) m_ghostFrogger).eventHitWall(currTime);
+						m_ghostFrogger.eventHitWall(currTime);
 						break;
 					case FE_RESET: //respawn
 						m_ghostFrogger.Init(currTime);

@@ -473,7 +473,7 @@ public class ss_Menu implements AppState, GameDefines,
 				
 			float scale = 1.0f;
 			if (maxStringWidth > optionwidth) {
-				scale = (float)optionwidth/(float)maxStringWidth;
+				scale = (float)optionwidth/maxStringWidth;
 			}
 
 			DashWidget_StaticText optionName = new DashWidget_StaticText(-1,
@@ -912,7 +912,7 @@ public class ss_Menu implements AppState, GameDefines,
 			}
 		} else {
 			handled = true;
-			int[] intParams = {(int) x, (int) y};
+			int[] intParams = {x, y};
 			switch (evt) {
 			case POINTER_PRESSED:
 				m_guiRoot.HandleEvent(DashWidgetDefines.eDWD_Events.DWD_TOUCH_PRESS, -1,

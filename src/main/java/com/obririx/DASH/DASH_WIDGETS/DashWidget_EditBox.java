@@ -74,7 +74,7 @@ public class DashWidget_EditBox extends DashWidget {
                 break;
             case DWD_CURSOR_RIGHT:
                 if (this.m_txt.length() < this.m_maxChars) {
-                    this.m_txt = new StringBuilder(String.valueOf(this.m_txt)).append("A").toString();
+                    this.m_txt = this.m_txt + "A";
                 }
                 return true;
             case DWD_CURSOR_UP:

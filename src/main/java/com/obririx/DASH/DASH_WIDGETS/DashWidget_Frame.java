@@ -28,7 +28,7 @@ public class DashWidget_Frame extends DashWidget {
         this.saveClip = new AEERect();
         this.m_fillArea = new AEERect();
         this.m_bgAlign = bgAlign;
-        this.m_fillColor = (long) colorFill;
+        this.m_fillColor = colorFill;
         this.m_fillMode = 0;
         if (!interior && this.m_resIDBorder != null) {
             this.pos.x -= this.m_resIDBorder.getWidth(0);

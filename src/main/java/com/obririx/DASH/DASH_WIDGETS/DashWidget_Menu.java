@@ -154,7 +154,7 @@ public class DashWidget_Menu extends DashWidget_Parent
 			/// do animators
 			for (int i=0; i<m_animators.size(); i++)
 			{
-				DWAnimator anim = (DWAnimator)m_animators.elementAt(i);
+				DWAnimator anim = m_animators.elementAt(i);
 				if (anim != null)
 				{
 					if ( anim.isComplete() ) 

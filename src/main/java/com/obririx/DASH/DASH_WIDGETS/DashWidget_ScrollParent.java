@@ -182,7 +182,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
         else if (evt == DashWidgetDefines.eDWD_Events.DWD_SCROLL_VERT_AMT && m_dwScrollV != null) {
             if (m_isScrollingV == true && m_isSV_Amt == true) {
                 int offset = params[0];
-                int svDY = (int) (Math.abs(getVisibleArea().dy - m_pContent.getDY())) * -1;
+                int svDY = Math.abs(getVisibleArea().dy - m_pContent.getDY()) * -1;
 
                 if (m_svStartPos + offset > 0) {
                     offset = 0 - m_svStartPos;
@@ -243,7 +243,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
         else if (evt == DashWidgetDefines.eDWD_Events.DWD_SCROLL_HORIZ_AMT && m_dwScrollH != null) {
             if (m_isScrollingH == true && m_isSH_Amt == true) {
                 int offset = params[0];
-                int shDX = (int) (Math.abs(getVisibleArea().dx - m_pContent.getDX())) * -1;
+                int shDX = Math.abs(getVisibleArea().dx - m_pContent.getDX()) * -1;
 
                 if (m_shStartPos + offset > 0) {
                     offset = 0 - m_shStartPos;
@@ -437,7 +437,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
         //if currently scrolling, update the scroll
         if (m_isScrollingV == true && m_isSV_Amt == false) {
             long dt = DashResourceProvider.getAppTime() - m_svStartTime;
-            int svDY = (int) (Math.abs(getVisibleArea().dy - m_pContent.getDY())) * -1;
+            int svDY = Math.abs(getVisibleArea().dy - m_pContent.getDY()) * -1;
 
             //magic scroll math
             int offset = 1;
@@ -465,7 +465,7 @@ public class DashWidget_ScrollParent extends DashWidget_Parent {
 
         if (m_isScrollingH == true && m_isSH_Amt == false) {
             long dt = DashResourceProvider.getAppTime() - m_shStartTime;
-            int shDX = (int) (Math.abs(getVisibleArea().dx - m_pContent.getDX())) * -1;
+            int shDX = Math.abs(getVisibleArea().dx - m_pContent.getDX()) * -1;
 
             //magic scroll math
             int offset = 1;
