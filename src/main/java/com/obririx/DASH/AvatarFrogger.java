@@ -57,9 +57,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 	
 	public AvatarFrogger(boolean classic, boolean record, gs_Frogger parent)
 	{
-		int[] idxs = { 0, 1, 2, 9, 3, 20, 24, 10, 5, 41, 49};
-		
-		frameIdxs = idxs;
+		frameIdxs = new int[] { 0, 1, 2, 9, 3, 20, 24, 10, 5, 41, 49};
 		
 		m_sprite = DashResourceProvider.getImage(IMG_FROGGER_NEW);
 
@@ -154,9 +152,7 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
 		}
 		if (m_hasRider && (m_state == FS_IDLE || m_state == FS_JUMP1 || m_state == FS_JUMP2))
 		{
-			float newRotate;
-			
-			newRotate = rotation - 90;
+			float newRotate = rotation - 90;
 			if (newRotate < 0)
 				newRotate = 270;
 			
@@ -343,8 +339,6 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
                             break;
                         case FC_JUMP_SHORT:
                             {
-                            	int TS_W = TILESIZE_W;
-                                int TS_H = TILESIZE_H;
                                 int jumpSpeed = FROGGER_JUMP_SPEED;
                                 
                     			if (DashResourceProvider.useSmallValues)
@@ -357,27 +351,27 @@ public class AvatarFrogger extends TopDownWorldObj implements SPDefines,
                                 	vel.x = 0;
                                 	vel.y = -jumpSpeed;
                                 	m_jumpTarget.x = pos.x;
-                                	m_jumpTarget.y = pos.y - TS_H;
+                                	m_jumpTarget.y = pos.y - TILESIZE_H;
                                 }
                                 if (facing == FAC.DOWN)
                                 {
                                 	vel.x = 0;
                                 	vel.y = jumpSpeed;
                                 	m_jumpTarget.x = pos.x;
-                                	m_jumpTarget.y = pos.y + TS_H;
+                                	m_jumpTarget.y = pos.y + TILESIZE_H;
                                 }
                                 if (facing == FAC.LEFT)
                                 {
                                 	vel.y = 0;
                                 	vel.x = -jumpSpeed;
-                                	m_jumpTarget.x = pos.x - TS_W;
+                                	m_jumpTarget.x = pos.x - TILESIZE_W;
                                 	m_jumpTarget.y = pos.y;
                                 }
                                 if (facing == FAC.RIGHT)
                                 {
                                 	vel.y = 0;
                                 	vel.x = jumpSpeed;
-                                	m_jumpTarget.x = pos.x + TS_W;
+                                	m_jumpTarget.x = pos.x + TILESIZE_W;
                                 	m_jumpTarget.y = pos.y;
                                 }
                                 if (m_jumpTarget.x < 0)	m_jumpTarget.x = 0;

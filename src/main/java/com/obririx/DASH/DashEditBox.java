@@ -99,17 +99,16 @@ class DashEditBox {
 	public void draw(Graphics g)
 	{
 		int x = m_pFont.stringWidth("@");
-		DashImage arr = m_imgArrows;
 
 		if (m_text.length()>1)
-			arr.draw(g,
+			m_imgArrows.draw(g,
 							m_rect.x - m_imgArrows.getWidth()-x,
 							m_rect.y + m_rect.dy/2,
 							2,
 							36);
 
 		if (m_text.length()<m_numChars)
-			arr.draw(g,
+			m_imgArrows.draw(g,
 							m_rect.x + m_rect.dx,
 							m_rect.y + m_rect.dy/2,
 							3,
@@ -125,8 +124,8 @@ class DashEditBox {
 		}
 
 		x = m_rect.x + (x*(m_text.length()-1))+(x/2);
-		arr.draw(g,x,m_rect.y,0, 18);
-		arr.draw(g,x,m_rect.y+m_rect.dy,1, 17);
+		m_imgArrows.draw(g,x,m_rect.y,0, 18);
+		m_imgArrows.draw(g,x,m_rect.y+m_rect.dy,1, 17);
 	}
 
 	public String getText()

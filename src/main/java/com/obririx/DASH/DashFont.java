@@ -129,13 +129,7 @@ public class DashFont {
             return false;
         }
 
-        int stringLength = 0;
-
-        stringLength = indexedStringWidth(textIndices);
-
-        DashImage m_sFntImg = new DashImage(m_resID);
-
-        int tempHeight = 0;
+        int stringLength = indexedStringWidth(textIndices);
 
         if ((align & Graphics.RIGHT) != 0) {
             x -= stringLength;
@@ -162,7 +156,7 @@ public class DashFont {
             if (m_slice != null) {
                 int[] frame = m_slice.frameData(idx);
 
-                m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5] + tempHeight,
+                m_sFntImg.drawImage(g, x, y + frame[1], frame[4], frame[5],
                         frame[2], frame[3], Graphics.TOPLEFT);
 
                 x = (int) (x + (frame[2] + (m_spacify ? 1f : 0f)) * scale);
@@ -352,12 +346,10 @@ public class DashFont {
                 text = text.toLowerCase();
             }
         }
-        String[] retval = WordWrap.WrapString(width, text, this);
-        return retval;
+        return WordWrap.WrapString(width, text, this);
     }
 
     public DashStaticText[] wrapDST(String text, int width) {
-        DashStaticText[] retval = WordWrap.WrapStringDST(width, text, this);
-        return retval;
+        return WordWrap.WrapStringDST(width, text, this);
     }
 }

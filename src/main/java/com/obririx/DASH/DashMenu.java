@@ -27,7 +27,7 @@ public final class DashMenu{
 		bgColor=0;
 		borderColor=0;
 		selectColor=0;
-		currItem=0;;
+		currItem=0;
 		menuItems = new Vector<DashMenuItem>(2,1);
 		m_last_pointerselect=-1;
 		init(area,fnt);
@@ -44,7 +44,7 @@ public final class DashMenu{
 		bgColor=0;
 		borderColor=0;
 		selectColor=0;
-		currItem=0;;
+		currItem=0;
 		menuItems = new Vector<DashMenuItem>(2,1);
 		m_last_pointerselect=-1;
 		init(area,style.getFont());

@@ -123,8 +123,7 @@ public class DashResourceProvider extends FS implements GameDefines {
 	}
 
 	public static long getTotalRam() {
-		final long lTotal = Runtime.getRuntime().totalMemory();
-		return lTotal;
+		return Runtime.getRuntime().totalMemory();
 	}
 
     public static void setLeftSoftKey(final String left) {
@@ -324,8 +323,7 @@ public class DashResourceProvider extends FS implements GameDefines {
 				if (file.data == null) // if the file has not yet been read from the filesystem
 					file.data = FS.getFile(fileID); // read the file from the filesystem
 				
-				String abc = new String (file.data);
-				file.rawObject = StringSplit(abc);
+				file.rawObject = StringSplit(new String (file.data));
 				file.data = null;
 			}
 

@@ -63,7 +63,7 @@ public class DashStorage
 	{
 		try{
 			FileInputStream fis = Frogger.me.openFileInput(id);
-			return fis != null ? fis : null;
+			return fis;
 		}
 		catch (Exception ex){
 			ex.printStackTrace();

@@ -75,21 +75,19 @@ public class EnemyCar extends TopDownWorldObj implements SPDefines
 	@Override
 	public void draw(Graphics g, long currTime, int x, int y) 
 	{
-		int frame = m_frame;
-		
 		// to make drawing a bunch easier:
 		x = x + pos.x;
 		y = y + pos.y;
 	
 		if (facing == FAC.LEFT)
 		{
-			m_sprite.draw(g, x, y + TILESIZE_H, frame, 6);
+			m_sprite.draw(g, x, y + TILESIZE_H, m_frame, 6);
 			m_smokeImg.draw(g, size.x + x + m_smokePos.x, y + m_smokePos.y, smokeFrame, Graphics.TOPLEFT);
 		} 
 		else if (facing == FAC.RIGHT) 
 		{
 			// flip the sprite
-			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, frame, 6);
+			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, m_frame, 6);
 			// flip the smoke image as well
 			m_smokeImg.drawImageFlipped(g, x - m_smokePos.x, TILESIZE_H + y - m_smokePos.y, smokeFrame, 10);
 		}

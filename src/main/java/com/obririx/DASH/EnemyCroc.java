@@ -49,8 +49,6 @@ public class EnemyCroc extends TopDownWorldObj implements SPDefines
 	@Override
 	public void draw(Graphics g, long currTime, int x, int y) 
 	{
-		int frame = m_frame;
-		
 		// to make drawing a bunch easier:
 		x = x + pos.x;
 		y = y + pos.y;
@@ -61,14 +59,14 @@ public class EnemyCroc extends TopDownWorldObj implements SPDefines
 			// draw a flipped-wake image:
 			m_wakeImg.drawImageFlipped(g, x, y, wakeFrame, Graphics.TOPLEFT );
 			// then the croc
-			m_sprite.draw(g, x, y + TILESIZE_H, frame, 6 );
+			m_sprite.draw(g, x, y + TILESIZE_H, m_frame, 6 );
 		}
 		else if (facing == FAC.LEFT)
 		{
 			// draw a wake image:		
 			m_wakeImg.draw(g, x + size.x - TILESIZE_W, y, wakeFrame, Graphics.TOPLEFT );
 			// draw the croc
-			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, frame, 6 );
+			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, m_frame, 6 );
 		}
 	}
 	

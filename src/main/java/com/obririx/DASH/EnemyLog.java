@@ -60,7 +60,6 @@ public class EnemyLog extends TopDownWorldObj implements SPDefines
 	@Override
 	public void draw(Graphics g, long currTime, int x, int y) 
 	{
-		int frame = m_frame;
 		x = x + pos.x;
 		y = y + pos.y;
 
@@ -70,14 +69,14 @@ public class EnemyLog extends TopDownWorldObj implements SPDefines
 			// draw a flipped-wake image:
 			m_wakeImg.drawImageFlipped(g, x + TILESIZE_W / 6, y, wakeFrame, 9 );
 			// then the log
-			m_sprite.draw(g, x, y + TILESIZE_H, frame, 6 );
+			m_sprite.draw(g, x, y + TILESIZE_H, m_frame, 6 );
 		}
 		else if (facing == FAC.LEFT)
 		{
 			// draw a wake image:		
 			m_wakeImg.draw(g, x + size.x - TILESIZE_W / 6, y, wakeFrame, Graphics.TOPLEFT );
 			// draw the log
-			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, frame, 6 );
+			m_sprite.drawImageFlipped(g, x, y + TILESIZE_H, m_frame, 6 );
 		}		
 	}
 

@@ -31,19 +31,18 @@ public class EnemyOtter extends TopDownWorldObj implements SPDefines {
 
 	@Override
 	public void draw(Graphics g, long currTime, int xoff, int yoff) {
-		int frame = m_frame;
 		int posx = xoff + pos.x;
 		int posy = yoff + pos.y;
 		if (facing == FAC.RIGHT) {
 			m_wakeImg.drawImageFlipped(g, posx, posy, wakeFrame, 9);
-			m_sprite.draw(g, posx, posy + TILESIZE_H, frame,
+			m_sprite.draw(g, posx, posy + TILESIZE_H, m_frame,
 				6);
 		} else if (facing == FAC.LEFT) {
 			m_wakeImg
 				.draw(g,
 					posx + TILESIZE_W + (-TILESIZE_W / 4), posy + TILESIZE_H / 5,
 					wakeFrame, Graphics.TOPLEFT);
-			m_sprite.drawImageFlipped(g, posx, posy + TILESIZE_H, frame,
+			m_sprite.drawImageFlipped(g, posx, posy + TILESIZE_H, m_frame,
 				6);
 		}
 	}

@@ -46,7 +46,6 @@ public class EnemyTurtle extends TopDownWorldObj implements SPDefines {
 
 	@Override
 	public void draw(Graphics g, long currTime, int xoff, int yoff) {
-		int frame = m_frame;
 		int posx = xoff + pos.x;
 		int posy = yoff + pos.y;
 
@@ -57,14 +56,14 @@ public class EnemyTurtle extends TopDownWorldObj implements SPDefines {
 					(posx + TILESIZE_W + i * TILESIZE_W) + (-TILESIZE_W / 5),
 					posy, wakeFrame,
 					5);
-				m_sprite.draw(g, posx + i * TILESIZE_W, posy + TILESIZE_H, frame,
+				m_sprite.draw(g, posx + i * TILESIZE_W, posy + TILESIZE_H, m_frame,
 					6);
 			} else if (facing == FAC.RIGHT) {
 				m_wakeImg.drawImageFlipped(g,
 					(posx + i * TILESIZE_W) + TILESIZE_W / 5, posy,
 					wakeFrame, 9);
 				m_sprite.drawImageFlipped(g, posx + i * TILESIZE_W, posy + TILESIZE_H,
-					frame, 6);
+					m_frame, 6);
 			}
 		}
 	}

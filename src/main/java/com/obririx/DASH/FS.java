@@ -122,9 +122,7 @@ public class FS {
 				in.close();
 
 				if (isLowQuality && DashResourceProvider.m_isLowQuality) {
-					Bitmap img2 = img.copy(Bitmap.Config.ARGB_4444, false);
-
-					img = img2;
+					img = img.copy(Bitmap.Config.ARGB_4444, false);
 				}
 
 				file.rawObject = img;
@@ -142,8 +140,7 @@ public class FS {
 	}
 
 	private static Bitmap retryImage(int fileID) {
-		int oldcount = 0;
-		oldcount = dumpOldest();
+		int oldcount = dumpOldest();
 		if (oldcount <= 0) {
 			DashError.appendError("failing image " + fileID + "\n");
 			throw new RuntimeException("out of memory loading file " + fileID);

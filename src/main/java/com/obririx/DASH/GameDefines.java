@@ -67,8 +67,7 @@ interface GameDefines {
 	int[] sinTable = begin$sinTable();
 
 	public static int[] begin$sinTable() {
-		int[] table;
-		table = new int[256];
+		int[] table = new int[256];
 		table[1] = 6;
 		table[2] = 12;
 		table[3] = 18;

@@ -123,8 +123,7 @@ public class Graphics
 
 	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	{
-		RectF tempRect = new RectF(x,y,x+width,y+height);
-		m_canvas.drawArc(tempRect,  startAngle, arcAngle,  false, m_paint);
+		m_canvas.drawArc(new RectF(x,y,x+width,y+height),  startAngle, arcAngle,  false, m_paint);
 	}
 
 	public void resetClip()

@@ -111,10 +111,8 @@ public class SoundPlayer_Android implements SoundImplementation, SPDefines {
 
         if (player != null) {
             try {
-                MediaPlayer tmpPlayer = player;
-
-                tmpPlayer.stop();
-                tmpPlayer.release();
+                player.stop();
+                player.release();
                
                 player = null;
 

@@ -148,7 +148,6 @@ public class TopDownWorld
 			for( i = 0; i<mapData.length-1; i++)
 				mapData[i] = DashResourceProvider.INT_little_endian_TO_big_endian(srcBuffer.readInt());
 			
-			int i1 = mapData[0];
 			int worldW = mapData[1];
 			int worldH = mapData[2];
 

@@ -81,7 +81,6 @@ public final class WordWrap
 				} 
 				else
 				{
-					LineToCheck.trim ();
 					Output.addElement (LineToCheck.trim ());
 					LineToCheck = "";
 					NumOfWordsInCurrentLine = 0;
@@ -164,8 +163,7 @@ public final class WordWrap
 					if ( wordToAdd.length () > 0 && wordToAdd.charAt (wordToAdd.length () -1) == '\n')
 					{
 						// strip off new line
-						String LineToCheck1 = LineToCheck.substring (0, LineToCheck.length () - 1);						
-						Output.addElement (LineToCheck1.trim ());
+						Output.addElement (LineToCheck.substring (0, LineToCheck.length () - 1).trim ());
 												
 						LineToCheck = "";
 						NumOfWordsInCurrentLine = 0;

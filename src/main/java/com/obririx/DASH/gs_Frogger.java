@@ -390,7 +390,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		m_world.LoadLevel(MAP_01_IMG, TILESIZE_W, TILESIZE_H, 9, 13, 2, 0, MAP_01_DAT);
 		numGoals = m_world.m_goals.size();
 		numGoalsAchieved = 0;
-		goalsAchieved = null;
 		goalsAchieved = new boolean[numGoals];
 		m_frogger.m_worldSize = new Vector2D(m_world.getWidth(), m_world.getHeight());
 		m_gd = new GhostData();
@@ -710,11 +709,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		ByteArrayInputStream magicInputStream = new ByteArrayInputStream(DashResourceProvider.getBinary(baseLevel + MAP_01_BIN));
 		DataInputStream srcBuffer = new DataInputStream(magicInputStream);
 		//Load all lane data in
-		float speedModBase = SPEED_MOD;
-		float levelF = level;
-		int numFiles = NUM_LEVEL_FILES;
 		try {
-			float speedMod = speedModBase * (levelF / numFiles);
+			float speedMod = SPEED_MOD * ((float) level / NUM_LEVEL_FILES);
 			for (int i = 0; i < 10; ++i) {
 				//Load individual data bits
 				sLaneData s = m_world.m_lanes.elementAt(i);
@@ -908,8 +904,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			}
 			timePct = 100 - timePct;
 			if (timePct < 0) timePct = 0;
-			int xLives = sg.numLives;
-			DrawHud(g, xLives, timePct, sg.score);
+			DrawHud(g, sg.numLives, timePct, sg.score);
 			//
 			if (!m_paused) {
 				if (m_gameEventType == EGE_HIGHSCORE) {
@@ -1300,8 +1295,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				/// -- PLAYER EVENTS
 				/////////////////
 				boolean wasOnAlligator = m_frogger.m_wasOnCroc;
-				if (wasOnAlligator)
-					wasOnAlligator = true;
 				m_world.ResolveStaticCollision(m_frogger, false, currTime);
 				m_frogger.Update(currTime);
 				//Add score for reaching a new row
@@ -1612,8 +1605,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 					case FE_CLONE: //goal reached, leave a clone behind
 						AvatarFrogger winClone = new AvatarFrogger(m_levelID == -1, false, this);
 						winClone.Init(currTime);
-						Vector2D clonePos = new Vector2D(m_ghostFrogger.pos.x, m_ghostFrogger.pos.y);
-						winClone.pos = clonePos;
+						winClone.pos = new Vector2D(m_ghostFrogger.pos.x, m_ghostFrogger.pos.y);
 						winClone.m_state = m_ghostFrogger.m_state;
 						m_ghostWinClones.addElement(winClone);
 						break;
@@ -1722,7 +1714,6 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				m_ghostFrogger.onPlatform = false;
 				m_ghostFrogger.pPlatform = null;
 			}
-			boolean onPlatform = m_ghostFrogger.onPlatform;
 			}
 		}
 

@@ -119,8 +119,7 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 
 	public MenuCloud getNewCloud(boolean offscreen)
 	{
-    	DashImage cloudImage;
-    	cloudImage = DashResourceProvider.getImage(IMG_MENU_CLOUDS);
+    	DashImage cloudImage = DashResourceProvider.getImage(IMG_MENU_CLOUDS);
     	
     	int cloudWidth  = cloudImage.getWidth();
     	int cloudHeight = cloudImage.getHeight();

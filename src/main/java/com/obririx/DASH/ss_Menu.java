@@ -58,7 +58,7 @@ public class ss_Menu implements AppState, GameDefines,
 	DashWidget_Parent[] m_helpAndOptionsParent = null;
 	DashWidget_Parent m_menu;
 	DashWidget_Image m_menuBoxImage;
-	private int MENU_Y_OFFSET;;
+	private int MENU_Y_OFFSET;
 	AEERect m_subMenuArea;
 	private int m_transitionState;
 	private DWAnimator[] m_dwAnimator = null;
@@ -184,13 +184,11 @@ public class ss_Menu implements AppState, GameDefines,
 		m_menuBoxImage = new DashWidget_Image(-1, new Vector2D(boxArea.x,
 				boxArea.y), IMG_MENU_BOX);
 
-		int temp = m_menuBoxImage.getY();
 		if (DashResourceProvider.res240Build) {
 			MENU_Y_OFFSET = 4;
 		} else {
 			MENU_Y_OFFSET = 12;
 		}
-		temp = temp + MENU_Y_OFFSET;
 		if (DashResourceProvider.useXLargeValues) {
 			m_subMenuArea = new AEERect(m_menuArea.x, m_menuBoxImage.getY()
 					+ MENU_Y_OFFSET, m_menuArea.dx, DashResourceProvider
@@ -892,8 +890,7 @@ public class ss_Menu implements AppState, GameDefines,
 	 *********************************************************************************************/
 	@Override
 	public boolean KeyReleased(int wParam) {
-		boolean handled = true;
-		return handled;
+		return true;
 	}
 
 	/*********************************************************************************************

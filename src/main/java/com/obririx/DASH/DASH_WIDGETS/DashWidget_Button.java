@@ -349,12 +349,10 @@ public class DashWidget_Button extends DashWidget_Parent
         {
             float scale = g.getScaleX();
             
-            Vector2D newOffset = new Vector2D( xOffset, yOffset );
-            
             if ( m_btnState == DashWidget_Button.eEBS_HIGHLIGHTED  ) 
             	g.setScale( scale * 0.99f );
             
-            super.Draw( g, newOffset.x, newOffset.y );
+            super.Draw( g, xOffset, yOffset );
             
             if ( m_btnState == DashWidget_Button.eEBS_HIGHLIGHTED  ) 
             	g.setScale( scale );

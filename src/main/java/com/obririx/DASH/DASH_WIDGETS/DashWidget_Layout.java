@@ -163,7 +163,7 @@ public class DashWidget_Layout extends DashWidget_ScrollParent
 			int childCount = m_dwLayout.getNumChildren();
 			DashWidget lastChild = m_dwLayout.getLastChild();
 			
-			boolean neednewline = (childCount%2 == 0) ? true : false;
+			boolean neednewline = (childCount%2 == 0);
 			
 			if(!neednewline)
 				nextPos.x = lastChild.getDX() + m_columnMargin;

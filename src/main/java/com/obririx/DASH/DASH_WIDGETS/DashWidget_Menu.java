@@ -476,10 +476,6 @@ public class DashWidget_Menu extends DashWidget_Parent
 			x = pos.x+xOffset;
 			y = pos.y+yOffset;
 		}
-		int width = this.size.x;
-		if (m_dwScrollbar != null)
-			width -= m_dwScrollbar.getDX();
-		
 		DashWidget dwCurrOpt = m_currOption >= 0 && m_currOption < m_dwContent.getNumChildren() ? m_dwContent.getChildByIdx(m_currOption) : null;
 	
 		Vector2D scrollOffset = m_dwContent.getPos();
@@ -493,11 +489,7 @@ public class DashWidget_Menu extends DashWidget_Parent
             
 			int cY = dwCurrOpt.getY() + y + scrollOffset.y + dwCurrOpt.getDY()/2;
 			
-            long align = 32L;
-            if (bracket) align |= 8L;
-            else align |= 4L;
-			
-			m_imgCursor.draw(g, cX, cY, 0, (bracket?8:4) | 0x20);
+			m_imgCursor.draw(g, cX, cY, 0, (bracket?Graphics.RIGHT:Graphics.LEFT) | Graphics.VCENTER);
 			
 			if (bracket) 
 			    m_imgCursor.draw(g, cX+dwCurrOpt.getDX(), cY, 1, 36);
@@ -520,13 +512,6 @@ public class DashWidget_Menu extends DashWidget_Parent
 		if (m_scale == 1.0f) {
 			x = pos.x+xOffset;
 			y = pos.y+yOffset;
-		}
-		
-		int width = this.size.x;
-		
-		if(m_dwScrollbar != null)
-		{
-			width -= m_dwScrollbar.getDX();
 		}
 		
 		// draws menu without scroll bars
@@ -687,7 +672,6 @@ public class DashWidget_Menu extends DashWidget_Parent
 	
 	public DashWidget getChildByIdx(int index)
 	{
-		DashWidget dw = m_dwContent.getChildByIdx(index);
-		return dw;
+		return m_dwContent.getChildByIdx(index);
 	};
 };

@@ -95,8 +95,7 @@ public class DashWidget_Parent extends DashWidget {
                     point.subtract(pos);
 
                     if (child.isPointInWidget(point)) {
-                        int[] op = { point.x, point.y };
-                        oParams = op;
+                        oParams = new int[] { point.x, point.y };
                         if (child.HandleEvent(evt, uidFrom, oParams))
                             return true;
                     }
@@ -166,8 +165,7 @@ public class DashWidget_Parent extends DashWidget {
         }
         else
         {
-            c = this;
-            return c;
+            return this;
         }
         return null;
 
@@ -177,9 +175,7 @@ public class DashWidget_Parent extends DashWidget {
     Get Child by Index
   */
     public DashWidget getChildByIdx(int index) {
-        DashWidget dw = m_children.elementAt(index);
-
-        return dw;
+        return m_children.elementAt(index);
     }
 
     /**

@@ -321,9 +321,7 @@ public class DashWidget_Scrollbar extends DashWidget {
                 m_scrollBar.draw(g, pos.x + xOffset + arw1DX + sX, pos.y + yOffset + size.y / 2, 36);
             else
             {
-                int color = m_sbColor;
-
-                g.fillRect(pos.x + xOffset + arw1DX + sX, pos.y + yOffset, sbiDX, size.y, color);
+                g.fillRect(pos.x + xOffset + arw1DX + sX, pos.y + yOffset, sbiDX, size.y, m_sbColor);
             }
 
             m_lastSBPos = sX;
