@@ -64,13 +64,13 @@ public class Advertisement implements MMAdView.MMAdListener
 	        {
 	        	_mmAdView = new MMAdView(_activity, _mmFullScreenAPIID, "MMFullScreenAdTransition", -1);
 	        }
-			TextView _txtAdText = new TextView(_activity);
-			_txtAdText.setWidth(150);
-			_txtAdText.setHeight(50);
-			_txtAdText.setText("Loading Advertisement");
-			_txtAdText.setTextColor(0xFFFFFFFF);
-			_txtAdText.setGravity(Gravity.CENTER);
-			_txtAdText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			TextView txtAdText = new TextView(_activity);
+			txtAdText.setWidth(150);
+			txtAdText.setHeight(50);
+			txtAdText.setText("Loading Advertisement");
+			txtAdText.setTextColor(0xFFFFFFFF);
+			txtAdText.setGravity(Gravity.CENTER);
+			txtAdText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
 				_closeView = new Button(_activity);
 				_closeView.setBackgroundColor(0xFFFF0000);
@@ -93,7 +93,7 @@ public class Advertisement implements MMAdView.MMAdListener
 			_mmAdView.setListener(this);
 			
 			_interstitialLayout.addView(_progress);
-			_interstitialLayout.addView(_txtAdText);
+			_interstitialLayout.addView(txtAdText);
 			_interstitialLayout.addView(_closeView);
 			_interstitialLayout.addView(_mmAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));		
 			_activity.addContentView(_interstitialLayout, new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT) );		
@@ -233,38 +233,38 @@ public class Advertisement implements MMAdView.MMAdListener
 	
 	/********** MILLENNIAL MEDIA AD CALLBACK VIRTUAL **********/
 	@Override
-	public void MMAdClickedToNewBrowser(MMAdView _mmAdView) 
+	public void MMAdClickedToNewBrowser(MMAdView adView) 
 	{
 		System.out.println ("MILLENNIAL AD CLICKED AND BROWSER LAUNCHED");
 		
 	}
 
 	@Override
-	public void MMAdClickedToOverlay(MMAdView _mmAdView)
+	public void MMAdClickedToOverlay(MMAdView adView)
 	{
 		System.out.println ("MILLENNIAL AD CLICKED TO OVERLAY");
 	}
 
 	@Override
-	public void MMAdFailed(MMAdView _mmAdView) 
+	public void MMAdFailed(MMAdView adView) 
 	{
 		System.out.println ("MILLENNIAL AD FAILED");
 	}
 
 	@Override
-	public void MMAdOverlayLaunched(MMAdView _mmAdView) 
+	public void MMAdOverlayLaunched(MMAdView adView) 
 	{
 		System.out.println("MILLENNIAL AD OVERLAY LAUNCHED");
 	}
 
 	@Override
-	public void MMAdReturned(MMAdView _mmAdView) 
+	public void MMAdReturned(MMAdView adView) 
 	{
 		System.out.println("MILLENNIAL AD VIEW SUCCESS");
 		isInterstitialReadyToShow = true;
 	}
 
-	public void MMAdRequestIsCaching(MMAdView _mmAdView) 
+	public void MMAdRequestIsCaching(MMAdView adView) 
 	{
 		System.out.println ("MILLENNIAL AD CACHING");
 	}

@@ -187,17 +187,17 @@ public final class DashMenu{
 	}
 
     public void draw(Graphics g,int align){
-    	int m_clip;
-    	int m_clip1;
-    	int m_clip2;
+    	int clipX;
+    	int clipY;
+    	int clipW;
         int i;
-    	int m_clip3;
+    	int clipH;
 
-    	m_clip=g.getClipX();
-    	m_clip1=g.getClipY();
-    	m_clip2=g.getClipWidth();
-    	m_clip3=g.getClipHeight();
-    	int d=g.getColor();
+    	clipX=g.getClipX();
+    	clipY=g.getClipY();
+    	clipW=g.getClipWidth();
+    	clipH=g.getClipHeight();
+    	int oldColor=g.getColor();
     	
     	boolean draw_bottom_scroll_arrow = false;
     	boolean draw_top_scroll_arrow = false;
@@ -287,9 +287,9 @@ public final class DashMenu{
             yoff += i_d;
         }
         // reset the clipping area to the original state:
-        g.setClip(m_clip, m_clip1, m_clip2, m_clip3);
+        g.setClip(clipX, clipY, clipW, clipH);
         // reset the color to the original state:
-        g.setColor(d);
+        g.setColor(oldColor);
     }
 	
 	public int itemWidth(){

@@ -374,11 +374,11 @@ public class FS {
 		in.close();
 	}
 
-	protected static byte[] getFile(int filename) {
+	protected static byte[] getFile(int fileID) {
 		byte[] tempdata = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataInputStream dis = new DataInputStream(Frogger.me.getResources()
-			.openRawResource(2130968577 + filename));
+			.openRawResource(2130968577 + fileID));
 
 		try {
 			tempdata = new byte[256];
@@ -392,7 +392,7 @@ public class FS {
 			try {
 				dis.close();
 			} catch (Exception e2) {
-				DashError.appendError("getfile(" + filename + ") error2 " + e2);
+				DashError.appendError("getfile(" + fileID + ") error2 " + e2);
 				return null;
 			}
 

@@ -64,9 +64,9 @@ interface GameDefines {
 	int QUIT_RESTART = 2;
 
 	// fixed-point sine, 256 steps per full turn, scaled by 256
-	int[] sinTable = begin$sinTable();
+	int[] sinTable = makeSinTable();
 
-	public static int[] begin$sinTable() {
+	public static int[] makeSinTable() {
 		int[] table = new int[256];
 		table[1] = 6;
 		table[2] = 12;

@@ -198,12 +198,12 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		m_playGhostMode = ghostMode;
 		m_state = EFGS.LOADING;
 		m_preloadState = 0;
-		Typeface m_typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);		
+		Typeface typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);		
 		// MESSAGE FONTS
 		if (DashResourceProvider.useSmallValues) {
-			m_messageFont = new DashFont(m_typeFace, 24);
+			m_messageFont = new DashFont(typeFace, 24);
 		} else {
-			m_messageFont = new DashFont(m_typeFace, 40);
+			m_messageFont = new DashFont(typeFace, 40);
 		}
 
 		m_messageFont.setColor(Graphics.MAKE_COLOR(120, 240, 60));
@@ -332,13 +332,13 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		// Basic UI Resources:
 		m_hudPressed = false;
 		m_paused = false;
-		Typeface m_typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+		Typeface typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		int fontSize = DashResourceProvider.useSmallValues ? 12 : 18;
-		m_smallFont = new DashFont(m_typeFace, fontSize);
+		m_smallFont = new DashFont(typeFace, fontSize);
 		fontSize = DashResourceProvider.useSmallValues ? 16 : 26;
-		m_largeFont = new DashFont(m_typeFace, fontSize);
+		m_largeFont = new DashFont(typeFace, fontSize);
 		fontSize = DashResourceProvider.useSmallValues ? 24 : 40;
-		m_messageFont2 = new DashFont(m_typeFace, fontSize);
+		m_messageFont2 = new DashFont(typeFace, fontSize);
 		m_messageFont2.setColor(0);
 		int mapNo = m_levelID;
 		m_neverDieAchievementCursor = 0;
@@ -504,7 +504,7 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 		initLevel(mapNo);
 	}
 
-	public void init(AppStateHandler m_hnd) {
+	public void init(AppStateHandler handler) {
 	}
 
 	public Object getAsset(String asset_name) {
@@ -706,8 +706,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 
 	public void loadLevel(int level) {
 		int baseLevel = level % NUM_LEVEL_FILES;
-		ByteArrayInputStream magicInputStream = new ByteArrayInputStream(DashResourceProvider.getBinary(baseLevel + MAP_01_BIN));
-		DataInputStream srcBuffer = new DataInputStream(magicInputStream);
+		ByteArrayInputStream levelInputStream = new ByteArrayInputStream(DashResourceProvider.getBinary(baseLevel + MAP_01_BIN));
+		DataInputStream srcBuffer = new DataInputStream(levelInputStream);
 		//Load all lane data in
 		try {
 			float speedMod = SPEED_MOD * ((float) level / NUM_LEVEL_FILES);
@@ -769,8 +769,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			m_flyRandom = srcBuffer.readByte();
 			m_alligatorRandom = srcBuffer.readByte();
 			srcBuffer.close();
-		} catch (Throwable skeet) {
-			skeet.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1908,13 +1908,13 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 			xOffset += labelOffsetX;
 			m_smallFont.drawString(g, m_scoreString, xOffset, scoreY, Graphics.TOPLEFT);
 			if (!DashResourceProvider.useSmallValues && !DashResourceProvider.useXLargeValues && m_playGhostMode) {
-				int FR_PHlabelX = xOffset - labelOffsetX;
-				String FR_phantomHs = Integer.toString(m_ghostScore);
-				int FR_PlabelWidth = m_smallFont.stringWidth("Phantom: ");
+				int phantomLabelX = xOffset - labelOffsetX;
+				String phantomScore = Integer.toString(m_ghostScore);
+				int phantomLabelWidth = m_smallFont.stringWidth("Phantom: ");
 				DashResourceProvider.setDrawingAlpha(0.5f);
-				m_smallFont.drawString(g, "Phantom: ", FR_PHlabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
-				FR_PHlabelX += FR_PlabelWidth;
-				m_smallFont.drawString(g, FR_phantomHs, FR_PHlabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
+				m_smallFont.drawString(g, "Phantom: ", phantomLabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
+				phantomLabelX += phantomLabelWidth;
+				m_smallFont.drawString(g, phantomScore, phantomLabelX, scoreY - m_smallFont.getHeight(), Graphics.TOPLEFT);
 			}
 			//Draw XL Cabinet
 			if (DashResourceProvider.useXLargeValues) {
@@ -1928,8 +1928,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				g.fillRect(m_world.m_viewArea.x + m_world.m_viewArea.dx, m_world.m_viewArea.y - m_hudYOffset - wallThickness,
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
-					DashImage m_xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
-					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
+					DashImage xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
+					xlBG.draw(g, (DashResourceProvider.getScreenWidth() - xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
 					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
 				}
@@ -2175,8 +2175,8 @@ public class gs_Frogger implements AppState, AppStateHandler, GameDefines, SPDef
 				g.fillRect(m_world.m_viewArea.x + m_world.m_viewArea.dx, m_world.m_viewArea.y - m_hudYOffset - wallThickness,
 					wallThickness, m_world.m_viewArea.dy + m_hudYOffset + 30 + 50, 0);
 				if(DashResourceProvider.getScreenHeight() > 1024) {
-					DashImage m_xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
-					m_xlBG.draw(g, (DashResourceProvider.getScreenWidth() - m_xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
+					DashImage xlBG = DashResourceProvider.getImage(IMG_CABINET_BG_XOOM, true);
+					xlBG.draw(g, (DashResourceProvider.getScreenWidth() - xlBG.getWidth())/ 2, 0, Graphics.TOPLEFT);
 				} else {
 					m_cabinetBG.draw(g, 0, 0, Graphics.TOPLEFT);
 				}

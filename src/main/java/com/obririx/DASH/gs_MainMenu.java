@@ -43,8 +43,8 @@ public class gs_MainMenu implements AppState, DashWidget_EventListener, GameDefi
 		m_state = EMMS.LOADING;
 		m_preloadState = 0;
 		
-		Typeface m_typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-		m_bigFont = new DashFont(m_typeFace, DashResourceProvider.useSmallValues ? 12 : 18);
+		Typeface typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+		m_bigFont = new DashFont(typeFace, DashResourceProvider.useSmallValues ? 12 : 18);
 		
 		m_menuBGImage = DashResourceProvider.getImage(IMG_MENU_BG);
 		m_froggerLogoImage = DashResourceProvider.getImage(IMG_FROGGER_LOGO);

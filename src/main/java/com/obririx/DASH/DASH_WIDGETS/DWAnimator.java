@@ -169,14 +169,14 @@ public class DWAnimator
 		m_onComplete_removeWidget = remove;
 	}
 	
-	public void setMirrorOnComplete(boolean remove)
+	public void setMirrorOnComplete(boolean mirror)
 	{
-		m_onComplete_mirrorSelf = remove;
+		m_onComplete_mirrorSelf = mirror;
 	}
 	
-	public void setReverseOnComplete(boolean remove)
+	public void setReverseOnComplete(boolean reverse)
 	{
-		m_onComplete_reverseSelf = remove;
+		m_onComplete_reverseSelf = reverse;
 	}
     
 	public void setAnimEndListener(DashWidget_EventListener listener, int uidFrom)

@@ -6,10 +6,10 @@ import com.obririx.DASH.Graphics;
 import com.obririx.DASH.Vector2D;
 
 public class DashWidget_EditBox extends DashWidget {
-    protected DashImage m_resIDArwU;
-    protected DashImage m_resIDArwD;
-    protected DashImage m_resIDArwL;
-    protected DashImage m_resIDArwR;
+    protected DashImage m_imgArwU;
+    protected DashImage m_imgArwD;
+    protected DashImage m_imgArwL;
+    protected DashImage m_imgArwR;
     protected int m_maxChars;
     protected String m_txt;
     protected DashFont m_pFont;
@@ -17,15 +17,15 @@ public class DashWidget_EditBox extends DashWidget {
 
     public DashWidget_EditBox(int _id, Vector2D _pos, Vector2D _size, DashFont font, int maxChars, DashImage arwU, DashImage arwD, DashImage arwL, DashImage arwR) {
         super(_id, _pos, _size);
-        this.m_resIDArwU = arwU;
-        this.m_resIDArwD = arwD;
-        this.m_resIDArwL = arwL;
-        this.m_resIDArwR = arwR;
-        if (this.size.x < font.getCharVarW('O') * maxChars + this.m_resIDArwL.getWidth() + this.m_resIDArwR.getWidth() + 2) {
-            this.size.x = (font.getCharVarW('O') * maxChars) + this.m_resIDArwL.getWidth() + this.m_resIDArwR.getWidth() + 2;
+        this.m_imgArwU = arwU;
+        this.m_imgArwD = arwD;
+        this.m_imgArwL = arwL;
+        this.m_imgArwR = arwR;
+        if (this.size.x < font.getCharVarW('O') * maxChars + this.m_imgArwL.getWidth() + this.m_imgArwR.getWidth() + 2) {
+            this.size.x = (font.getCharVarW('O') * maxChars) + this.m_imgArwL.getWidth() + this.m_imgArwR.getWidth() + 2;
         }
-        if (this.size.y < font.getHeight() + this.m_resIDArwU.getHeight() + this.m_resIDArwD.getHeight() + 2) {
-            this.size.y = font.getHeight() + this.m_resIDArwU.getHeight() + this.m_resIDArwD.getHeight() + 2;
+        if (this.size.y < font.getHeight() + this.m_imgArwU.getHeight() + this.m_imgArwD.getHeight() + 2) {
+            this.size.y = font.getHeight() + this.m_imgArwU.getHeight() + this.m_imgArwD.getHeight() + 2;
         }
         this.m_maxChars = maxChars;
         this.m_txt = "A";
@@ -107,13 +107,13 @@ public class DashWidget_EditBox extends DashWidget {
         int y = this.pos.y + yOffset;
         g.fillRect(x, y, this.size.x, this.size.y, Graphics.MAKE_COLOR(255, 0, 0));
         if (this.m_showArrows) {
-            this.m_resIDArwL.draw(g, x, this.size.y / 2 + y, 36);
-            this.m_resIDArwR.draw(g, this.size.x + x, this.size.y / 2 + y, 40);
-            int cursorX = this.m_pFont.stringWidth(this.m_txt.substring(0, this.m_txt.length() - 1)) + this.m_resIDArwL.getWidth() + 1;
+            this.m_imgArwL.draw(g, x, this.size.y / 2 + y, 36);
+            this.m_imgArwR.draw(g, this.size.x + x, this.size.y / 2 + y, 40);
+            int cursorX = this.m_pFont.stringWidth(this.m_txt.substring(0, this.m_txt.length() - 1)) + this.m_imgArwL.getWidth() + 1;
             int letterW = this.m_pFont.getCharVarW('W');
-            this.m_resIDArwU.draw(g, x + (cursorX + (letterW / 2)), y, 17);
-            this.m_resIDArwD.draw(g, x + (cursorX + (letterW / 2)), this.size.y + y, 18);
+            this.m_imgArwU.draw(g, x + (cursorX + (letterW / 2)), y, 17);
+            this.m_imgArwD.draw(g, x + (cursorX + (letterW / 2)), this.size.y + y, 18);
         }
-        this.m_pFont.drawString(g, this.m_txt, this.m_resIDArwL.getWidth() + x + 1, y + (this.size.y / 2), 36);
+        this.m_pFont.drawString(g, this.m_txt, this.m_imgArwL.getWidth() + x + 1, y + (this.size.y / 2), 36);
     }
 }

@@ -11,8 +11,8 @@ public class DashWidget_Frame extends DashWidget {
     public static final byte DW_FRAME_BG_W_FILL = 0;
     public static final byte DW_FRAME_FILL_FRAME = 3;
     protected AEERect m_fillArea;
-    protected DashImage m_resIDBorder;
-    protected DashImage m_resIDBackground;
+    protected DashImage m_imgBorder;
+    protected DashImage m_imgBackground;
     private AEERect area;
     private AEERect saveClip;
     protected long m_bgAlign;
@@ -22,30 +22,30 @@ public class DashWidget_Frame extends DashWidget {
 
     public DashWidget_Frame(int _id, Vector2D _pos, Vector2D _size, boolean interior, DashImage border, DashImage background, long bgAlign, int colorFill) {
         super(_id, _pos, _size);
-        this.m_resIDBorder = border;
-        this.m_resIDBackground = background;
+        this.m_imgBorder = border;
+        this.m_imgBackground = background;
         this.area = new AEERect();
         this.saveClip = new AEERect();
         this.m_fillArea = new AEERect();
         this.m_bgAlign = bgAlign;
         this.m_fillColor = colorFill;
         this.m_fillMode = 0;
-        if (!interior && this.m_resIDBorder != null) {
-            this.pos.x -= this.m_resIDBorder.getWidth(0);
-            this.size.x += this.m_resIDBorder.getWidth(0) + this.m_resIDBorder.getWidth(2);
-            this.pos.y -= this.m_resIDBorder.getHeight(0);
-            this.size.y += this.m_resIDBorder.getHeight(0) + this.m_resIDBorder.getHeight(6);
+        if (!interior && this.m_imgBorder != null) {
+            this.pos.x -= this.m_imgBorder.getWidth(0);
+            this.size.x += this.m_imgBorder.getWidth(0) + this.m_imgBorder.getWidth(2);
+            this.pos.y -= this.m_imgBorder.getHeight(0);
+            this.size.y += this.m_imgBorder.getHeight(0) + this.m_imgBorder.getHeight(6);
         }
         this.m_fillOpacity = 1.0f;
         this.m_fillArea.x = this.pos.x;
         this.m_fillArea.y = this.pos.y;
         this.m_fillArea.dx = this.size.x;
         this.m_fillArea.dy = this.size.y;
-        if (this.m_resIDBorder != null) {
-            this.m_fillArea.x += this.m_resIDBorder.getWidth(0);
-            this.m_fillArea.dx -= this.m_resIDBorder.getWidth(0) + this.m_resIDBorder.getWidth(2);
-            this.m_fillArea.y += this.m_resIDBorder.getHeight(0);
-            this.m_fillArea.dy -= this.m_resIDBorder.getHeight(0) + this.m_resIDBorder.getHeight(6);
+        if (this.m_imgBorder != null) {
+            this.m_fillArea.x += this.m_imgBorder.getWidth(0);
+            this.m_fillArea.dx -= this.m_imgBorder.getWidth(0) + this.m_imgBorder.getWidth(2);
+            this.m_fillArea.y += this.m_imgBorder.getHeight(0);
+            this.m_fillArea.dy -= this.m_imgBorder.getHeight(0) + this.m_imgBorder.getHeight(6);
         }
     }
 
@@ -74,11 +74,11 @@ public class DashWidget_Frame extends DashWidget {
             this.area.y = this.pos.y + yOffset;
             this.area.dx = this.size.x;
             this.area.dy = this.size.y;
-            if (this.m_resIDBorder != null) {
-                this.area.x += this.m_resIDBorder.getWidth(0);
-                this.area.dx -= this.m_resIDBorder.getWidth(0) + this.m_resIDBorder.getWidth(2);
-                this.area.y += this.m_resIDBorder.getHeight(0);
-                this.area.dy -= this.m_resIDBorder.getHeight(0) + this.m_resIDBorder.getHeight(6);
+            if (this.m_imgBorder != null) {
+                this.area.x += this.m_imgBorder.getWidth(0);
+                this.area.dx -= this.m_imgBorder.getWidth(0) + this.m_imgBorder.getWidth(2);
+                this.area.y += this.m_imgBorder.getHeight(0);
+                this.area.dy -= this.m_imgBorder.getHeight(0) + this.m_imgBorder.getHeight(6);
             }
             this.saveClip.x = g.getClipX();
             this.saveClip.y = g.getClipY();
@@ -102,28 +102,28 @@ public class DashWidget_Frame extends DashWidget {
             }
             switch (this.m_fillMode) {
                 case DW_FRAME_BG_W_FILL:
-                    if (this.m_resIDBackground != null) {
-                        this.m_resIDBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
+                    if (this.m_imgBackground != null) {
+                        this.m_imgBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
                         break;
                     }
                     g.fillRect(this.area.x, this.area.y, this.area.dx, this.area.dy, (int) this.m_fillColor);
                     break;
                 case DW_FRAME_BG_ONLY:
-                    if (this.m_resIDBackground != null) {
-                        this.m_resIDBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
+                    if (this.m_imgBackground != null) {
+                        this.m_imgBackground.draw(g, bgImgPos.x, bgImgPos.y, (int) this.m_bgAlign);
                         break;
                     }
                     break;
                 case DW_FRAME_BG_TILED:
-                    if (this.m_resIDBackground != null) {
+                    if (this.m_imgBackground != null) {
                         ty = 0;
-                        while (ty < this.area.dy + this.m_resIDBackground.getHeight()) {
+                        while (ty < this.area.dy + this.m_imgBackground.getHeight()) {
                             tx = 0;
-                            while (tx < this.area.dx + this.m_resIDBackground.getWidth()) {
-                                this.m_resIDBackground.draw(g, this.area.x + tx, this.area.y + ty, Graphics.TOPLEFT);
-                                tx += this.m_resIDBackground.getWidth();
+                            while (tx < this.area.dx + this.m_imgBackground.getWidth()) {
+                                this.m_imgBackground.draw(g, this.area.x + tx, this.area.y + ty, Graphics.TOPLEFT);
+                                tx += this.m_imgBackground.getWidth();
                             }
-                            ty += this.m_resIDBackground.getHeight();
+                            ty += this.m_imgBackground.getHeight();
                         }
                         break;
                     }
@@ -133,31 +133,31 @@ public class DashWidget_Frame extends DashWidget {
                     break;
             }
             g.setClip(this.saveClip.x, this.saveClip.y, this.saveClip.dx, this.saveClip.dy);
-            if (this.m_resIDBorder != null) {
+            if (this.m_imgBorder != null) {
                 if (this.saveClip.dx > this.size.x) {
                     g.setClip(this.saveClip.x, this.saveClip.y, this.saveClip.dx, this.saveClip.dy);
                 } else {
                     g.setClip(this.saveClip.x + this.pos.x, this.saveClip.y + this.pos.y, this.size.x, this.size.y);
                 }
-                this.m_resIDBorder.draw(g, this.area.x, this.area.y, 0, 10);
-                this.m_resIDBorder.draw(g, this.area.dx + this.area.x, this.area.y, 2, 6);
-                this.m_resIDBorder.draw(g, this.area.x, this.area.dy + this.area.y, 6, 9);
-                this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.dy + this.area.y, 8, Graphics.TOPLEFT);
+                this.m_imgBorder.draw(g, this.area.x, this.area.y, 0, 10);
+                this.m_imgBorder.draw(g, this.area.dx + this.area.x, this.area.y, 2, 6);
+                this.m_imgBorder.draw(g, this.area.x, this.area.dy + this.area.y, 6, 9);
+                this.m_imgBorder.draw(g, this.area.x + this.area.dx, this.area.dy + this.area.y, 8, Graphics.TOPLEFT);
                 hLen = this.area.dx;
-                g.setClip(this.area.x, this.area.y - this.m_resIDBorder.getHeight(1), this.area.dx, (this.area.dy + this.m_resIDBorder.getHeight(1)) + this.m_resIDBorder.getHeight(7));
+                g.setClip(this.area.x, this.area.y - this.m_imgBorder.getHeight(1), this.area.dx, (this.area.dy + this.m_imgBorder.getHeight(1)) + this.m_imgBorder.getHeight(7));
                 tx = 0;
                 while (tx < hLen) {
-                    this.m_resIDBorder.draw(g, this.area.x + tx, this.area.y, 1, 6);
-                    this.m_resIDBorder.draw(g, this.area.x + tx, this.area.y + this.area.dy, 7, Graphics.TOPLEFT);
-                    tx += this.m_resIDBorder.getWidth(1);
+                    this.m_imgBorder.draw(g, this.area.x + tx, this.area.y, 1, 6);
+                    this.m_imgBorder.draw(g, this.area.x + tx, this.area.y + this.area.dy, 7, Graphics.TOPLEFT);
+                    tx += this.m_imgBorder.getWidth(1);
                 }
                 vLen = this.area.dy;
-                g.setClip(this.area.x - this.m_resIDBorder.getWidth(3), this.area.y, (this.area.dx + this.m_resIDBorder.getWidth(3)) + this.m_resIDBorder.getWidth(5), this.area.dy);
+                g.setClip(this.area.x - this.m_imgBorder.getWidth(3), this.area.y, (this.area.dx + this.m_imgBorder.getWidth(3)) + this.m_imgBorder.getWidth(5), this.area.dy);
                 ty = 0;
                 while (ty < vLen) {
-                    this.m_resIDBorder.draw(g, this.area.x, this.area.y + ty, 3, 9);
-                    this.m_resIDBorder.draw(g, this.area.x + this.area.dx, this.area.y + ty, 5, Graphics.TOPLEFT);
-                    ty += this.m_resIDBorder.getHeight(3);
+                    this.m_imgBorder.draw(g, this.area.x, this.area.y + ty, 3, 9);
+                    this.m_imgBorder.draw(g, this.area.x + this.area.dx, this.area.y + ty, 5, Graphics.TOPLEFT);
+                    ty += this.m_imgBorder.getHeight(3);
                 }
                 g.setClip(this.saveClip.x, this.saveClip.y, this.saveClip.dx, this.saveClip.dy);
             }

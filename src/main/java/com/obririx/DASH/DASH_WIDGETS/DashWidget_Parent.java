@@ -54,13 +54,13 @@ public class DashWidget_Parent extends DashWidget {
             saveClip.dx = g.getClipWidth();
             saveClip.dy = g.getClipHeight();
             //union current clip with parent size
-            DashWidget c = new DashWidget(0, new Vector2D(saveClip.x, saveClip.y),
+            DashWidget savedWidget = new DashWidget(0, new Vector2D(saveClip.x, saveClip.y),
                     new Vector2D(saveClip.dx, saveClip.dy));
 
-            DashWidget c2 = new DashWidget(0, pos.sum(new Vector2D(xOffset, yOffset)), size);
+            DashWidget widgetArea = new DashWidget(0, pos.sum(new Vector2D(xOffset, yOffset)), size);
 
-            AEERect subC = c.getUnion(c2);
-            g.setClip(subC.x, subC.y, subC.dx, subC.dy);
+            AEERect unionRect = savedWidget.getUnion(widgetArea);
+            g.setClip(unionRect.x, unionRect.y, unionRect.dx, unionRect.dy);
             //draw children
             for (int i = 0; i < m_children.size(); i++)
                 m_children.elementAt(i).Draw(g, pos.x + xOffset, pos.y + yOffset);
