@@ -67,7 +67,7 @@ public class DashEngine extends View implements AppStateHandler {
 		} catch (Exception e) {
 			DashError.appendError("error loading resources " + e);
 		}
-		DashResourceProvider.setSound(m_savedPrefs.getPref("prefSoundOn", 1) == 1);
+		DashResourceProvider.setSound(m_savedPrefs.getPref("prefSoundOn", GameDefines.GAME_SOUND_PREF_DEFAULT) == 1);
 
 		m_g = new Graphics();
 		m_state = new gs_FTI(this);

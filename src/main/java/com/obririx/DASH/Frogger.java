@@ -81,7 +81,7 @@ public class Frogger extends Activity {
 		super.onStart();
 	}
 
-	public void destroyApp(boolean bool) {
+	public void destroyApp(boolean unconditional) {
 		if (ash != null) {
 			ash.terminate();
 			ash = null;

@@ -219,7 +219,7 @@ public class ss_Menu implements AppState, GameDefines,
 			sp.setPref("prefInput", sp.getPref("prefInput", InputModes_SLIDE));
 		else
 			sp.setPref("prefInput", sp.getPref("prefInput", InputModes_JOYSTICK));
-		sp.setPref("prefSoundOn", sp.getPref("prefSoundOn", 1));
+		sp.setPref("prefSoundOn", sp.getPref("prefSoundOn", GAME_SOUND_PREF_DEFAULT));
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class ss_Menu implements AppState, GameDefines,
 
 			DashWidget_Button optionButton = new DashWidget_Button(OPTION_SOUND, 
 					new Vector2D(optionName.getDX() , yoffset), new Vector2D(optionwidth, m_bigFont.getHeight()),
-					Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, sp.getPref("prefSoundOn", 1) == 1 ? "On" : "Off",
+					Graphics.TOPLEFT, IMG_MENU_OPTION_IMAGE, sp.getPref("prefSoundOn", GAME_SOUND_PREF_DEFAULT) == 1 ? "On" : "Off",
 					scale < 1.0f ? m_fnt : m_bigFont, this);
 
 			m_helpAndOptionsParent[1].addChild(optionName);
@@ -778,7 +778,7 @@ public class ss_Menu implements AppState, GameDefines,
 				break;
 			case OPTION_SOUND:
 				DashWidget_Button btn = ((DashWidget_Button)m_helpAndOptionsParent[1].getChildByID(OPTION_SOUND));
-				if (sp.getPref("prefSoundOn", 1) == 1) {
+				if (sp.getPref("prefSoundOn", GAME_SOUND_PREF_DEFAULT) == 1) {
 					btn.setText("Off");
 					DashResourceProvider.setSound(false);
 					sp.setPref("prefSoundOn", 0);
