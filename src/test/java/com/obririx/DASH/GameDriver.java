@@ -132,12 +132,13 @@ class GameDriver {
 	/**
 	 * Waits until no object of this left-moving lane is over the frog's column or comes to it within a hop,
 	 * or until the frog has died some other way (the level's clock runs out).
+	 * The game thread nulls an object just before it removes it, so a copy may hold a null.
 	 */
 	void waitForGapAbove(gs_Frogger level, Vector<TopDownWorldObj> objects, int row) {
 		check(waitFor(() -> {
 			int x = level.m_frogger.pos.x;
 			for (TopDownWorldObj o : new Vector<TopDownWorldObj>(objects))
-				if (o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x)
+				if (o != null && o.pos.y / TILE == row && o.pos.x < x + TILE + 40 && o.pos.x + o.size.x > x)
 					return level.m_frogger.isFail();
 			return true;
 		}, 30000));
